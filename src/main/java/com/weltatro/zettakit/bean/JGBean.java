@@ -1,0 +1,8 @@
+package com.weltatro.zettakit.bean;
+
+/**
+ * Has no fields or methods, so every instance is identical.
+ */
+public class JGBean {
+
+}
