@@ -88,6 +88,7 @@ public class MainActivity extends BaseListActivity {
         // again on every resume.
         index = getIntent().getIntExtra(ContantParmer.TYPE, 0);
         findTopBar();
+        findBottpmBar();
         findRefresh();
         setTopTitle("个人空间");
         QbSdk.initX5Environment(getApplicationContext(), new QbSdk.PreInitCallback() {

@@ -226,6 +226,8 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
     @Override
     protected void initView() {
         findTopBar();
+        findBottpmBar();
+        setMore(true);
         findRight();
         findViewById(R.id.btn_plus).setOnClickListener(view -> clickAdd());
         btnSort = (TextView) findViewById(R.id.btn_sort);

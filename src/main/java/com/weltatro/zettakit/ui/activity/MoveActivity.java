@@ -165,7 +165,7 @@ public class MoveActivity extends BaseListActivity {
     }
 
     @Override
-    protected void clickLeft() {
+    protected void clickBack() {
         // Closes only this level, returning to the parent list.
         finish();
     }

@@ -287,12 +287,12 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
     }
 
     /**
-     * Delivered on the main thread. It marks the item at the starting index `position` as
-     * collected, so the branch below always picks the collected icon.
+     * Delivered on the main thread. It marks the item at `collectPost`, the page the collect
+     * request came from, as collected, so the branch below always picks the collected icon.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(String update) {
-        LocalMedia localMedia = images.get(position);
+        LocalMedia localMedia = images.get(collectPost);
         localMedia.setCollect(true);
         if (localMedia.isCollect()) {
             tv_collect.setCompoundDrawables(null, shoucang2Drawable, null, null);

@@ -65,4 +65,9 @@ public class TaskListActivity extends BaseMVPActivity {
     @Override
     protected void getData() {
     }
+
+    @Override
+    protected void clickBack() {
+        finish();
+    }
 }

@@ -38,4 +38,9 @@ public class WebActivity extends BaseMVPActivity {
     protected void getData() {
 
     }
+
+    @Override
+    protected void clickBack() {
+        finish();
+    }
 }
