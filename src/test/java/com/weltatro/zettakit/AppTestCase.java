@@ -1,0 +1,236 @@
+package com.weltatro.zettakit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.weltatro.zettakit.http.HttpUtil;
+import com.weltatro.zettakit.http.MeePoApi;
+import com.weltatro.zettakit.ui.base.BaseActivity;
+import com.weltatro.zettakit.ui.downloads.DownloadLimitManager;
+import com.weltatro.zettakit.ui.downloads.FileManager;
+import com.weltatro.zettakit.ui.upload.RetrofitClient;
+import com.weltatro.zettakit.utils.ActivityControl;
+import com.weltatro.zettakit.utils.ContantParmer;
+import com.weltatro.zettakit.utils.Contexts;
+import com.weltatro.zettakit.utils.StorageUtil;
+import com.weltatro.zettakit.utils.ToolUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Stack;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stub file server for the whole run (reset before each test), the
+ * app's static state cleared between tests, and small helpers that drive the screens as a user
+ * would (launch, wait, find by text, click, type).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static StubServer server;
+    private static String defaultBaseUrl;
+    protected Application app;
+
+    @Before
+    public void resetState() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        if (defaultBaseUrl == null) {
+            defaultBaseUrl = MeePoApi.getBaseUrl();
+        }
+        MeePoApi.setBaseUrl(defaultBaseUrl);
+        BaseActivity.mData.clear();
+        BaseActivity.mUploadData.clear();
+        BaseActivity.isDownload = false;
+        BaseActivity.isUpload = false;
+        setStatic(BaseActivity.class, "topList", new ArrayList<>());
+        setStatic(BaseActivity.class, "activityStack", new Stack<>());
+        HttpUtil.mHttpUtil = null;
+        Contexts.setSessionId(null);
+        Contexts.setmUserBean(null);
+        setStatic(RetrofitClient.class, "mInstance", null);
+        ((AtomicReference<?>) getStatic(DownloadLimitManager.class, "INSTANCE")).set(null);
+        setStatic(ActivityControl.class, "instance", null);
+        FileManager.LocalResourceList.clear();
+        ToolUtils.leftList = null;
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Saves a signed-in session for the seeded user, as a sign-in on the login screen does. */
+    protected String signIn() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(server.url() + "/v1/auth/sign_in?username=" + StubServer.USER + "&password=" + StubServer.PASSWORD)
+                .post(RequestBody.create(null, new byte[0])).build();
+        String token;
+        try (Response response = client.newCall(request).execute()) {
+            token = new com.google.gson.JsonParser().parse(response.body().string())
+                    .getAsJsonObject().get("token").getAsString();
+        }
+        StorageUtil.saveSetting(app, ContantParmer.AGREE_GRANT, "1");
+        StorageUtil.saveSetting(app, "key_base_url", server.url());
+        StorageUtil.saveSetting(app, ContantParmer.SESSIONID, token);
+        StorageUtil.saveSetting(app, ContantParmer.USER_ID, StubServer.USER_ID);
+        // What App.onCreate does with a saved server address.
+        MeePoApi.setBaseUrl(StorageUtil.getSetting(app, "key_base_url"));
+        return token;
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Builds the activity that {@code from} started last, as the system would. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity started from " + from.getClass().getSimpleName());
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, waiting for the server's answers. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(20);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle(20);
+    }
+
+    protected static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Clicks the view showing the text, or its nearest clickable parent. */
+    protected void click(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(100);
+    }
+
+    protected void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    /** Clicks an option of the dialog shown last. */
+    protected void clickInDialog(String text) {
+        idle(50);
+        click(dialog().getWindow().getDecorView(), text);
+    }
+
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            fail("no dialog showing");
+        }
+        return dialog;
+    }
+
+    protected static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
