@@ -5,15 +5,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.weltatro.zettakit.http.HttpUtil;
 import com.weltatro.zettakit.http.MeePoApi;
 import com.weltatro.zettakit.ui.base.BaseActivity;
+import com.weltatro.zettakit.ui.downloads.Constant;
 import com.weltatro.zettakit.ui.downloads.DownloadLimitManager;
 import com.weltatro.zettakit.ui.downloads.FileManager;
 import com.weltatro.zettakit.ui.upload.RetrofitClient;
@@ -33,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -232,5 +238,39 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Clears what outlives a test beside the app's screens: the picture viewer's double-tap clock,
+     * FileProvider's roots (each test has its own storage folders) and the offline copies under
+     * Constant.FILE_PATH, a path fixed in the first test's storage.
+     */
+    @Before
+    public void resetFiles() throws Exception {
+        setStatic(DoubleUtils.class, "lastClickTime", -1L);
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
+        deleteTree(new File(Constant.FILE_PATH));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The row of the activity's list (R.id.recycle) that shows the name. */
+    protected static View row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        fail("no row shows " + name);
+        return null;
     }
 }
