@@ -511,7 +511,7 @@ public class ToolUtils {
         ArrayList<Uri> uris = new ArrayList<>();
         // Android 7.0 及以上使用 content:// uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uri1 = getImageContentUri(context,file);
+            Uri uri1 = FileUtil.parUri(context, file);
             uris.add(uri1);
         }else {
             Uri uri =Uri.fromFile(file);
