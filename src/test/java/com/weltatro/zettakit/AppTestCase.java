@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,5 +234,29 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Opens the drawer with the menu icon, taps the entry and builds the screen it starts. */
+    protected Activity fromDrawer(Activity from, String entry) throws Exception {
+        click(from.findViewById(R.id.topBack));
+        animate(from);
+        click(from.findViewById(R.id.left_recycle), entry);
+        idle(300);
+        return next(from);
+    }
+
+    /**
+     * Lets the screen's animations (a drawer sliding, say) run to their end: Robolectric does not
+     * draw frames by itself, and views advance such animations while drawn.
+     */
+    protected void animate(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            idle(16);
+            decor.draw(canvas);
+        }
+        idle(100);
     }
 }
