@@ -5,6 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -232,5 +237,63 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The rows of the screen's file list (R.id.recycle), in list order. */
+    protected static List<View> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                rows.add(holder.itemView);
+            }
+        }
+        return rows;
+    }
+
+    /** The names the file list shows, in list order. */
+    protected static List<String> names(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(activity)) {
+            names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The row of the file list showing the name. */
+    protected static View row(Activity activity, String name) {
+        for (View row : rows(activity)) {
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(activity));
+    }
+
+    /** Drags a finger down across the view, as to pull a list down to refresh it. */
+    protected void pullDown(View view) {
+        float x = view.getWidth() / 2f;
+        float step = 50 * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + step * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10 + step * 8, 0));
+        idle(100);
+    }
+
+    /** Sends a POST to the stub server as the signed-in user, to arrange what it holds. */
+    protected void serverPost(String pathAndQuery, RequestBody body) throws IOException {
+        String token = StorageUtil.getSetting(app, ContantParmer.SESSIONID);
+        Request request = new Request.Builder()
+                .url(server.url() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token)
+                .post(body == null ? RequestBody.create(null, new byte[0]) : body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                fail(pathAndQuery + ": " + response.body().string());
+            }
+        }
     }
 }

@@ -407,7 +407,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                                         topList.remove(topList.get(index));
                                     }
                                 } else {
-                                    for (int i = index; i - 1 < topList.size() + 1; i++) {
+                                    while (topList.size() > index) {
                                         ActivityControl.getScreenManager().finishActivity(((CommonType) topList.get(index)).getActivity());
                                         topList.remove(topList.get(index));
                                     }
