@@ -92,6 +92,25 @@ public class FolderTest extends AppTestCase {
     }
 
     @Test
+    public void aFileRowShownInAFolderRowsPlaceOffersItsActions() throws Exception {
+        signIn();
+        serverPost("/v1/fileops/create_folder?root_id=" + server.personalRootId() + "&path=/docs/old", null);
+        MainActivity home = launch(MainActivity.class);
+        waitFor("home list", () -> names(home).size() == 6);
+        click(row(home, "docs").findViewById(R.id.ll_item));
+        Activity docs = next(home);
+        waitFor("docs list", () -> names(docs).equals(Arrays.asList("old", "notes.txt")));
+        assertEquals(View.GONE, row(docs, "old").findViewById(R.id.ll_move).getVisibility());
+
+        type(docs.findViewById(R.id.ed_search), "notes");
+        waitFor("search result", () -> names(docs).equals(Arrays.asList("notes.txt")));
+        View notes = row(docs, "notes.txt");
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.ll_collect).getVisibility());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.ll_move).getVisibility());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.ll_share).getVisibility());
+    }
+
+    @Test
     public void sortOrdersByPinyinNameSizeAndDate() throws Exception {
         signIn();
         upload("2024.txt", 1);

@@ -91,6 +91,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<MetaBean,HomeAdapter.ViewHo
         if (!metaBean.isIs_dir()) {
             holder.ll_crateFolder.setVisibility(View.GONE);
             holder.ll_collect.setVisibility(View.VISIBLE);
+            holder.ll_move.setVisibility(View.VISIBLE);
+            holder.ll_share.setVisibility(View.VISIBLE);
             holder.tv_size.setText(ToolUtils.getString(metaBean.getSize().getDisplay_value()));
 
             // getIcon must be non-null for files. "picture" files load a server thumbnail, for
