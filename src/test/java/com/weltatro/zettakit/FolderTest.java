@@ -52,7 +52,8 @@ public class FolderTest extends AppTestCase {
         assertEquals("已下载", text(row(home, "music.mp3"), R.id.tv_collect));
         assertEquals("下载", text(clip, R.id.tv_collect));
         View sunset = row(home, "sunset.png");
-        waitFor("thumbnail", () -> iconRes(sunset) != R.mipmap.rc_ad_list_other_icon);
+        // A thumbnail decoded from the server's answer, not the placeholder or a type icon.
+        waitFor("thumbnail", () -> iconRes(sunset) == -1);
 
         serverPost("/v1/fileops/create_folder?root_id=" + server.personalRootId() + "&path=/new", null);
         pullDown(home.findViewById(R.id.refreshLayout));
