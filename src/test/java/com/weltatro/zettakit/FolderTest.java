@@ -65,6 +65,9 @@ public class FolderTest extends AppTestCase {
         waitFor("docs list", () -> names(docs).equals(Arrays.asList("notes.txt")));
         assertEquals("docs", text(docs, R.id.topTitle));
         assertEquals("所有文件夹:0个文件夹，1个文件", text(docs, R.id.tv_file_Count));
+        serverPost("/v1/fileops/create_folder?root_id=" + server.personalRootId() + "&path=/docs/sub", null);
+        pullDown(docs.findViewById(R.id.refreshLayout));
+        waitFor("refreshed docs", () -> names(docs).equals(Arrays.asList("sub", "notes.txt")));
     }
 
     @Test
@@ -76,9 +79,10 @@ public class FolderTest extends AppTestCase {
 
         type(search, "notes");
         waitFor("search result", () -> names(home).equals(Arrays.asList("notes.txt")));
-        click(home, "取消");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cancel).getVisibility());
+        type(search, "");
         waitFor("full list", () -> names(home).size() == 6);
-        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_cancel).getVisibility());
 
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入想要搜索的内容", toast());
