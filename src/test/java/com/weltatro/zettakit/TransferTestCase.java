@@ -1,0 +1,181 @@
+package com.weltatro.zettakit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.weltatro.zettakit.ui.downloads.Constant;
+import com.weltatro.zettakit.utils.ContantParmer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the upload and download tests: the home screen ready for transfers, screens that can be
+ * closed as the system closes them (a finished screen otherwise keeps answering the transfer
+ * events), and no offline copies or FileProvider roots left by earlier tests.
+ */
+public abstract class TransferTestCase extends AppTestCase {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void clearTransfers() throws Exception {
+        // Constant.FILE_PATH was fixed in the storage of the run's first test: every test keeps
+        // its phone storage there, as a phone does, emptied first.
+        File storage = new File(Constant.FILE_PATH).getParentFile().getParentFile();
+        deleteAll(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
+        setStatic(DoubleUtils.class, "lastClickTime", -1L);
+    }
+
+    /** Signs in with storage allowed and waits for the home list. */
+    protected MainActivity home() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(ContantParmer.DOWN_RESOURCES);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("home list", () -> shows(main, "readme.txt"));
+        return main;
+    }
+
+    /** Builds the screen {@code from} started last, kept so that {@link #close} can end it. */
+    protected Activity open(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity started from " + from.getClass().getSimpleName());
+        }
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        idle(100);
+        return controller.get();
+    }
+
+    /** Ends a finished screen as the system does and hands its result to the screen below, if any. */
+    protected void close(Activity screen, Activity below) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
+        if (below != null) {
+            shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        idle(100);
+    }
+
+    /** Opens the drawer with the menu icon and taps the entry; returns the screen it starts. */
+    protected Activity fromMenu(Activity from, String entry) throws Exception {
+        click(from.findViewById(R.id.topBack));
+        idle(500);
+        click(from.findViewById(R.id.left_recycle), entry);
+        idle(300);
+        return open(from);
+    }
+
+    /** Plus, "phone files", opens the folder, ticks the files and sends them. */
+    protected void uploadFromPhone(Activity screen, String folder, String... names) throws Exception {
+        click(screen.findViewById(R.id.btn_plus));
+        choose("手机本地文件");
+        Activity files = open(screen);
+        click(files, folder);
+        for (String name : names) {
+            click(files, name);
+        }
+        click(files.findViewById(R.id.tv_send));
+        close(files, screen);
+    }
+
+    /** Taps the option in the showing dialog that offers it (loading dialogs may come and go). */
+    protected void choose(String option) {
+        idle(50);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View window = dialogs.get(i).getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && findText(window, option) != null) {
+                click(window, option);
+                return;
+            }
+        }
+        fail("no dialog offers " + option);
+    }
+
+    protected static boolean transferIconShown(Activity activity) {
+        return activity.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE;
+    }
+
+    /** The row of the screen's list that shows the name. */
+    protected static View rowOf(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        fail("no row shows " + name);
+        return null;
+    }
+
+    /** The label of a home row's download action: 下载 or 已下载. */
+    protected static String collectLabel(Activity activity, String name) {
+        return ((TextView) rowOf(activity, name).findViewById(R.id.tv_collect)).getText().toString();
+    }
+
+    protected void tapDownload(Activity activity, String name) {
+        click(rowOf(activity, name).findViewById(R.id.ll_collect));
+    }
+
+    protected static String idOf(String path) {
+        return server.find(server.personalRootId(), path).getId();
+    }
+
+    protected static byte[] serverBytes(String path) {
+        return server.find(server.personalRootId(), path).getBytes();
+    }
+
+    /** A file in the phone's storage, as the user keeps it there. */
+    protected static File phoneFile(String path, byte[] bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** Lets the io threads and the server run a moment, then the main looper. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle(30);
+        }
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+}
