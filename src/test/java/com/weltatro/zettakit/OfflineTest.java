@@ -1,0 +1,98 @@
+package com.weltatro.zettakit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.weltatro.zettakit.bean.MetaBean;
+import com.weltatro.zettakit.gen.FileDao;
+import com.weltatro.zettakit.ui.activity.PictureExternalPreviewActivity;
+import com.weltatro.zettakit.ui.activity.VideoActivity;
+import com.weltatro.zettakit.ui.downloads.Constant;
+import com.weltatro.zettakit.utils.ContantParmer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: the offline collection lists the local copies, opens them locally and deletes one. */
+public class OfflineTest extends TransferTestCase {
+
+    @Test
+    public void offlineCollectionOpensLocalCopiesAndDeletesOne() throws Exception {
+        MainActivity main = home();
+        for (String name : new String[]{"sunset.png", "clip.mp4", "readme.txt"}) {
+            tapDownload(main, name);
+            waitFor(name, () -> collectLabel(main, name).equals("已下载"));
+        }
+        Activity offline = fromMenu(main, "离线收藏");
+        assertEquals(3, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
+
+        click(rowOf(offline, "sunset.png").findViewById(R.id.ll_item));
+        Intent viewer = shadowOf(offline).getNextStartedActivity();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), viewer.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<LocalMedia> pictures = (List<LocalMedia>) viewer.getSerializableExtra("previewSelectList");
+        assertArrayEquals(serverBytes("/sunset.png"), Files.readAllBytes(new File(pictures.get(0).getPath()).toPath()));
+
+        click(rowOf(offline, "clip.mp4").findViewById(R.id.ll_item));
+        Intent video = shadowOf(offline).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        File clip = new File(new File(Constant.FILE_PATH, idOf("/clip.mp4")), "clip.mp4");
+        assertEquals(clip.getAbsolutePath(), ((MetaBean) video.getSerializableExtra(ContantParmer.DATA)).getLocalPathDirFile());
+
+        File readme = new File(new File(Constant.FILE_PATH, idOf("/readme.txt")), "readme.txt");
+        click(rowOf(offline, "readme.txt").findViewById(R.id.ll_item));
+        waitFor("reader", () -> readerIntent() != null);
+        assertEquals(FileProvider.getUriForFile(app, "com.weltatro.zettakit.provider", readme), readerIntent().getData());
+        readerDialog().dismiss();
+
+        click(rowOf(offline, "readme.txt").findViewById(R.id.ll_delFile));
+        assertEquals(2, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
+        assertFalse(shows(offline, "readme.txt"));
+        assertFalse(readme.getParentFile().exists());
+        assertFalse(FileDao.isContain(idOf("/readme.txt")));
+        assertTrue(FileDao.isContain(idOf("/clip.mp4")));
+        waitFor("home row no longer downloaded", () -> collectLabel(main, "readme.txt").equals("下载"));
+    }
+
+    private static Dialog readerDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean reader = dialog != null && dialog.isShowing() && dialog.getClass().getName().startsWith("com.tencent.smtt");
+        return reader ? dialog : null;
+    }
+
+    /** The intent the TBS reader offers the file in (with no X5 core it shows its own app picker). */
+    private static Intent readerIntent() {
+        Dialog dialog = readerDialog();
+        if (dialog == null) {
+            return null;
+        }
+        try {
+            for (Field field : dialog.getClass().getDeclaredFields()) {
+                if (field.getType() == Intent.class) {
+                    field.setAccessible(true);
+                    return (Intent) field.get(dialog);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        fail("the reader holds no intent");
+        return null;
+    }
+}
