@@ -26,7 +26,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the offline collection lists the local copies, opens them locally and deletes one. */
@@ -59,7 +58,7 @@ public class OfflineTest extends TransferTestCase {
         click(rowOf(offline, "readme.txt").findViewById(R.id.ll_item));
         waitFor("reader", () -> readerIntent() != null);
         assertEquals(FileProvider.getUriForFile(app, "com.weltatro.zettakit.provider", readme), readerIntent().getData());
-        readerDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(rowOf(offline, "readme.txt").findViewById(R.id.ll_delFile));
         assertEquals(2, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
@@ -70,16 +69,10 @@ public class OfflineTest extends TransferTestCase {
         waitFor("home row no longer downloaded", () -> collectLabel(main, "readme.txt").equals("下载"));
     }
 
-    private static Dialog readerDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean reader = dialog != null && dialog.isShowing() && dialog.getClass().getName().startsWith("com.tencent.smtt");
-        return reader ? dialog : null;
-    }
-
     /** The intent the TBS reader offers the file in (with no X5 core it shows its own app picker). */
     private static Intent readerIntent() {
-        Dialog dialog = readerDialog();
-        if (dialog == null) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || !dialog.getClass().getName().startsWith("com.tencent.smtt")) {
             return null;
         }
         try {
@@ -92,7 +85,6 @@ public class OfflineTest extends TransferTestCase {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
-        fail("the reader holds no intent");
-        return null;
+        throw new AssertionError("the reader holds no intent");
     }
 }

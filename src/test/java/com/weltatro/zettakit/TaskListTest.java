@@ -92,15 +92,6 @@ public class TaskListTest extends TransferTestCase {
         return null;
     }
 
-    private static View rowIn(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), name) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + name);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -126,7 +126,10 @@ public abstract class TransferTestCase extends AppTestCase {
 
     /** The row of the screen's list that shows the name. */
     protected static View rowOf(Activity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.recycle);
+        return rowIn(activity.findViewById(R.id.recycle), name);
+    }
+
+    protected static View rowIn(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), name) != null) {
                 return list.getChildAt(i);
