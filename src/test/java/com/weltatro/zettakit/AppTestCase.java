@@ -258,7 +258,7 @@ public abstract class AppTestCase {
         deleteTree(new File(Constant.FILE_PATH));
     }
 
-    private static void deleteTree(File file) {
+    protected static void deleteTree(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

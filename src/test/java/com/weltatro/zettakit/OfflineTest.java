@@ -41,26 +41,26 @@ public class OfflineTest extends TransferTestCase {
         Activity offline = fromMenu(main, "离线收藏");
         assertEquals(3, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
 
-        click(rowOf(offline, "sunset.png").findViewById(R.id.ll_item));
+        click(row(offline, "sunset.png").findViewById(R.id.ll_item));
         Intent viewer = shadowOf(offline).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), viewer.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<LocalMedia> pictures = (List<LocalMedia>) viewer.getSerializableExtra("previewSelectList");
         assertArrayEquals(serverBytes("/sunset.png"), Files.readAllBytes(new File(pictures.get(0).getPath()).toPath()));
 
-        click(rowOf(offline, "clip.mp4").findViewById(R.id.ll_item));
+        click(row(offline, "clip.mp4").findViewById(R.id.ll_item));
         Intent video = shadowOf(offline).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         File clip = new File(new File(Constant.FILE_PATH, idOf("/clip.mp4")), "clip.mp4");
         assertEquals(clip.getAbsolutePath(), ((MetaBean) video.getSerializableExtra(ContantParmer.DATA)).getLocalPathDirFile());
 
         File readme = new File(new File(Constant.FILE_PATH, idOf("/readme.txt")), "readme.txt");
-        click(rowOf(offline, "readme.txt").findViewById(R.id.ll_item));
+        click(row(offline, "readme.txt").findViewById(R.id.ll_item));
         waitFor("reader", () -> readerIntent() != null);
         assertEquals(FileProvider.getUriForFile(app, "com.weltatro.zettakit.provider", readme), readerIntent().getData());
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(rowOf(offline, "readme.txt").findViewById(R.id.ll_delFile));
+        click(row(offline, "readme.txt").findViewById(R.id.ll_delFile));
         assertEquals(2, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
         assertFalse(shows(offline, "readme.txt"));
         assertFalse(readme.getParentFile().exists());

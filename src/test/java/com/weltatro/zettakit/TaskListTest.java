@@ -18,6 +18,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** Job 23: the task list's upload and download tabs, the close icon and 取消所有. */
 public class TaskListTest extends TransferTestCase {
@@ -34,6 +35,7 @@ public class TaskListTest extends TransferTestCase {
         tapDownload(main, "readme.txt");
         waitFor("second download", () -> server.held() == 2);
         tapDownload(main, "music.mp3");
+        tapDownload(main, "beach.jpg");
         uploadFromPhone(main, "up", "big.bin");
         waitFor("upload sent", () -> server.held() == 3);
 
@@ -47,7 +49,7 @@ public class TaskListTest extends TransferTestCase {
 
         click(tasks, "下载列表");
         RecyclerView downloads = shownList(tasks.getWindow().getDecorView(), R.id.recycle_download);
-        assertEquals(3, downloads.getChildCount());
+        assertEquals(4, downloads.getChildCount());
         View music = rowIn(downloads, "music.mp3");
         assertEquals("3.00KB", text(music, R.id.tv_total));
         String clipId = idOf("/clip.mp4");
@@ -58,16 +60,22 @@ public class TaskListTest extends TransferTestCase {
         assertEquals("4.00KB", text(clip, R.id.tv_total));
         assertEquals(25, ((ProgressBar) clip.findViewById(R.id.progress)).getProgress());
 
-        click(clip.findViewById(R.id.iv_close));
+        click(rowIn(downloads, "beach.jpg").findViewById(R.id.iv_close));
+        assertNull(findText(downloads, "beach.jpg"));
+        // The rows are redrawn from the queue, which names a running download at its next piece.
+        server.step(clipId);
+        waitFor("next piece", () -> findText(downloads, "clip.mp4") != null);
+        click(rowIn(downloads, "clip.mp4").findViewById(R.id.iv_close));
         assertFalse(new File(new File(Constant.FILE_PATH, clipId), "clip.mp4").exists());
         waitFor("waiting download started", () -> server.ranges().size() == 3);
+        assertNull(findText(downloads, "clip.mp4"));
 
         click(tasks, "取消所有");
         assertEquals(0, downloads.getChildCount());
         assertEquals(0, uploads.getChildCount());
         server.hold(false);
         settle();
-        for (String path : Arrays.asList("/clip.mp4", "/readme.txt", "/music.mp3")) {
+        for (String path : Arrays.asList("/clip.mp4", "/readme.txt", "/music.mp3", "/beach.jpg")) {
             assertFalse(path, FileDao.isContain(idOf(path)));
             assertFalse(path, new File(new File(Constant.FILE_PATH, idOf(path)), "resource.info").exists());
         }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.weltatro.zettakit.ui.downloads.Constant;
 import com.weltatro.zettakit.utils.ContantParmer;
 
@@ -23,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +38,9 @@ public abstract class TransferTestCase extends AppTestCase {
         // Constant.FILE_PATH was fixed in the storage of the run's first test: every test keeps
         // its phone storage there, as a phone does, emptied first.
         File storage = new File(Constant.FILE_PATH).getParentFile().getParentFile();
-        deleteAll(storage);
+        deleteTree(storage);
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
-        setStatic(DoubleUtils.class, "lastClickTime", -1L);
     }
 
     /** Signs in with storage allowed and waits for the home list. */
@@ -124,11 +119,6 @@ public abstract class TransferTestCase extends AppTestCase {
         return activity.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE;
     }
 
-    /** The row of the screen's list that shows the name. */
-    protected static View rowOf(Activity activity, String name) {
-        return rowIn(activity.findViewById(R.id.recycle), name);
-    }
-
     protected static View rowIn(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), name) != null) {
@@ -141,11 +131,11 @@ public abstract class TransferTestCase extends AppTestCase {
 
     /** The label of a home row's download action: 下载 or 已下载. */
     protected static String collectLabel(Activity activity, String name) {
-        return ((TextView) rowOf(activity, name).findViewById(R.id.tv_collect)).getText().toString();
+        return ((TextView) row(activity, name).findViewById(R.id.tv_collect)).getText().toString();
     }
 
     protected void tapDownload(Activity activity, String name) {
-        click(rowOf(activity, name).findViewById(R.id.ll_collect));
+        click(row(activity, name).findViewById(R.id.ll_collect));
     }
 
     protected static String idOf(String path) {
@@ -170,15 +160,5 @@ public abstract class TransferTestCase extends AppTestCase {
             Thread.sleep(30);
             idle(30);
         }
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }

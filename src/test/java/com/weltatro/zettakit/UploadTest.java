@@ -56,7 +56,7 @@ public class UploadTest extends TransferTestCase {
     @Test
     public void photoFromTheCameraOrGalleryIsUploadedIntoTheOpenFolder() throws Exception {
         MainActivity main = home();
-        click(rowOf(main, "docs").findViewById(R.id.ll_item));
+        click(row(main, "docs").findViewById(R.id.ll_item));
         DetailsActivity docs = (DetailsActivity) open(main);
         waitFor("docs list", () -> shows(docs, "notes.txt"));
 

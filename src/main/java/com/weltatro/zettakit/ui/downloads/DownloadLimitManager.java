@@ -143,7 +143,7 @@ public class DownloadLimitManager {
     }
 
     //执行下一个下载
-    public void downNext() {
+    public synchronized void downNext() {
         if (downCalls.size() < maxCount && downWait.size() > 0) {
             // The queue is first-in first-out. Both lists lose their head together so their
             // indexes stay aligned.
@@ -161,6 +161,11 @@ public class DownloadLimitManager {
         // The partial file is kept, so a later download resumes from its length through the Range
         // header.
         downCalls.remove(url);
+        int waiting = downWait.indexOf(url);
+        if (waiting >= 0) {
+            downWait.remove(waiting);
+            downWaitName.remove(waiting);
+        }
         downNext();
     }
 

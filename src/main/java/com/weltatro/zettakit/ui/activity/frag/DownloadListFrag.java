@@ -231,13 +231,14 @@ public class DownloadListFrag extends BaseMVPFragment {
         for (int i = 0; i < BaseActivity.mData.size(); i++) {
             if (BaseActivity.mData.get(i).getUrl().equals(downloadInfo.getUrl())) {
                 BaseActivity.mData.remove(i);
-                downloadAdapter.setData(BaseActivity.mData);
                 break;
             }
         }
+        // The screen's own handler may have removed the entry already, so the rows are always
+        // refreshed from the shared list.
+        downloadAdapter.setData(BaseActivity.mData);
 
         if (BaseActivity.mData.size() == 0) {
-            downloadAdapter.setData(BaseActivity.mData);
             BaseActivity.isDownload = false;
         }
     }
