@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,8 @@ public abstract class AppTestCase {
     protected static StubServer server;
     private static String defaultBaseUrl;
     protected Application app;
+    /** The screens the test opened, so that a finished one can be ended as the system does. */
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void resetState() throws Exception {
@@ -130,9 +133,10 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         idle(100);
-        return activity;
+        return controller.get();
     }
 
     /** Builds the activity that {@code from} started last, as the system would. */
@@ -348,5 +352,31 @@ public abstract class AppTestCase {
                 fail(pathAndQuery + ": " + response.body().string());
             }
         }
+    }
+
+    protected static String idOf(String path) {
+        return server.find(server.personalRootId(), path).getId();
+    }
+
+    /**
+     * The intent the TBS file reader was handed the file in: with no X5 core (as here) the reader
+     * offers the file to other apps in its own picker dialog, which keeps an ACTION_VIEW intent.
+     */
+    protected static Intent readerIntent() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || !dialog.getClass().getName().startsWith("com.tencent.smtt")) {
+            return null;
+        }
+        try {
+            for (Field field : dialog.getClass().getDeclaredFields()) {
+                if (field.getType() == Intent.class) {
+                    field.setAccessible(true);
+                    return (Intent) field.get(dialog);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 }

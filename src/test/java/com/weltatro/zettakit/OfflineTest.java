@@ -1,7 +1,6 @@
 package com.weltatro.zettakit;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -38,7 +36,7 @@ public class OfflineTest extends TransferTestCase {
             tapDownload(main, name);
             waitFor(name, () -> collectLabel(main, name).equals("已下载"));
         }
-        Activity offline = fromMenu(main, "离线收藏");
+        Activity offline = fromDrawer(main, "离线收藏");
         assertEquals(3, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
 
         click(row(offline, "sunset.png").findViewById(R.id.ll_item));
@@ -67,24 +65,5 @@ public class OfflineTest extends TransferTestCase {
         assertFalse(FileDao.isContain(idOf("/readme.txt")));
         assertTrue(FileDao.isContain(idOf("/clip.mp4")));
         waitFor("home row no longer downloaded", () -> collectLabel(main, "readme.txt").equals("下载"));
-    }
-
-    /** The intent the TBS reader offers the file in (with no X5 core it shows its own app picker). */
-    private static Intent readerIntent() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || !dialog.getClass().getName().startsWith("com.tencent.smtt")) {
-            return null;
-        }
-        try {
-            for (Field field : dialog.getClass().getDeclaredFields()) {
-                if (field.getType() == Intent.class) {
-                    field.setAccessible(true);
-                    return (Intent) field.get(dialog);
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("the reader holds no intent");
     }
 }

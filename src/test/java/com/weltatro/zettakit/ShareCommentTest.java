@@ -142,8 +142,4 @@ public class ShareCommentTest extends AppTestCase {
     private static String linkText(Activity share) {
         return ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
     }
-
-    private static String idOf(String path) {
-        return server.find(server.personalRootId(), path).getId();
-    }
 }

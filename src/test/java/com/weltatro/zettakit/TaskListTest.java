@@ -40,7 +40,7 @@ public class TaskListTest extends TransferTestCase {
         waitFor("upload sent", () -> server.held() == 3);
 
         click(main.findViewById(R.id.iv_download));
-        TaskListActivity tasks = (TaskListActivity) open(main);
+        TaskListActivity tasks = (TaskListActivity) next(main);
         RecyclerView uploads = shownList(tasks.getWindow().getDecorView(), R.id.recycle_uploading);
         View upload = rowIn(uploads, "big.bin");
         assertEquals("20.00KB", text(upload, R.id.tv_progress));

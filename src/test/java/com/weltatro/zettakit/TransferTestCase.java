@@ -2,7 +2,6 @@ package com.weltatro.zettakit;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,27 +11,23 @@ import com.weltatro.zettakit.ui.downloads.Constant;
 import com.weltatro.zettakit.utils.ContantParmer;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the upload and download tests: the home screen ready for transfers, screens that can be
+ * Base of the upload and download tests: the home screen ready for transfers, finished screens
  * closed as the system closes them (a finished screen otherwise keeps answering the transfer
- * events), and no offline copies or FileProvider roots left by earlier tests.
+ * events), and the phone's storage emptied before each test.
  */
 public abstract class TransferTestCase extends AppTestCase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void clearTransfers() throws Exception {
         // Constant.FILE_PATH was fixed in the storage of the run's first test: every test keeps
@@ -52,20 +47,6 @@ public abstract class TransferTestCase extends AppTestCase {
         return main;
     }
 
-    /** Builds the screen {@code from} started last, kept so that {@link #close} can end it. */
-    protected Activity open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity started from " + from.getClass().getSimpleName());
-        }
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        idle(100);
-        return controller.get();
-    }
-
     /** Ends a finished screen as the system does and hands its result to the screen below, if any. */
     protected void close(Activity screen, Activity below) {
         for (ActivityController<?> controller : screens) {
@@ -79,20 +60,11 @@ public abstract class TransferTestCase extends AppTestCase {
         idle(100);
     }
 
-    /** Opens the drawer with the menu icon and taps the entry; returns the screen it starts. */
-    protected Activity fromMenu(Activity from, String entry) throws Exception {
-        click(from.findViewById(R.id.topBack));
-        idle(500);
-        click(from.findViewById(R.id.left_recycle), entry);
-        idle(300);
-        return open(from);
-    }
-
     /** Plus, "phone files", opens the folder, ticks the files and sends them. */
     protected void uploadFromPhone(Activity screen, String folder, String... names) throws Exception {
         click(screen.findViewById(R.id.btn_plus));
         choose("手机本地文件");
-        Activity files = open(screen);
+        Activity files = next(screen);
         click(files, folder);
         for (String name : names) {
             click(files, name);
@@ -136,10 +108,6 @@ public abstract class TransferTestCase extends AppTestCase {
 
     protected void tapDownload(Activity activity, String name) {
         click(row(activity, name).findViewById(R.id.ll_collect));
-    }
-
-    protected static String idOf(String path) {
-        return server.find(server.personalRootId(), path).getId();
     }
 
     protected static byte[] serverBytes(String path) {

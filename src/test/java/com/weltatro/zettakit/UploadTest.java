@@ -35,7 +35,7 @@ public class UploadTest extends TransferTestCase {
         MainActivity main = home();
         click(main.findViewById(R.id.btn_plus));
         choose("手机本地文件");
-        SDCardActivity files = (SDCardActivity) open(main);
+        SDCardActivity files = (SDCardActivity) next(main);
         click(files.findViewById(R.id.tv_send));
         assertEquals("请选择需要上传的文件", toast());
 
@@ -57,7 +57,7 @@ public class UploadTest extends TransferTestCase {
     public void photoFromTheCameraOrGalleryIsUploadedIntoTheOpenFolder() throws Exception {
         MainActivity main = home();
         click(row(main, "docs").findViewById(R.id.ll_item));
-        DetailsActivity docs = (DetailsActivity) open(main);
+        DetailsActivity docs = (DetailsActivity) next(main);
         waitFor("docs list", () -> shows(docs, "notes.txt"));
 
         click(docs.findViewById(R.id.btn_plus));

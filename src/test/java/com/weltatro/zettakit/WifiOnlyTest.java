@@ -25,7 +25,7 @@ public class WifiOnlyTest extends TransferTestCase {
     public void wifiOnlySwitchKeepsTransfersFromStartingOffWifi() throws Exception {
         phoneFile("up/a.txt", "A".getBytes(StandardCharsets.UTF_8));
         MainActivity main = home();
-        Activity settings = fromMenu(main, "设置");
+        Activity settings = fromDrawer(main, "设置");
         click(settings.findViewById(R.id.iv_wifi));
         assertTrue(settings.findViewById(R.id.iv_wifi).isSelected());
         settings.onBackPressed();
