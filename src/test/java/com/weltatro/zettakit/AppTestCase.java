@@ -32,7 +32,6 @@ import com.weltatro.zettakit.utils.StorageUtil;
 import com.weltatro.zettakit.utils.ToolUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,11 +100,10 @@ public abstract class AppTestCase {
         FileManager.LocalResourceList.clear();
         ToolUtils.leftList = null;
         setStatic(EventBus.class, "defaultInstance", null);
-    }
-
-    @After
-    public void tearDownGlide() {
+        // A layout pass left queued by the last test may have started Glide against that test's
+        // application, which is gone, and left Glide half initialised.
         Glide.tearDown();
+        setStatic(Glide.class, "isInitializing", false);
     }
 
     /** Saves a signed-in session for the seeded user, as a sign-in on the login screen does. */

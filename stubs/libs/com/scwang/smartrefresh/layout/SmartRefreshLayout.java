@@ -10,8 +10,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -37,8 +35,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int footerHeight;
     private final int touchSlop;
 
-    private RefreshHeader header;
-    private RefreshFooter footer;
+    private RefreshInternal header;
+    private RefreshInternal footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
@@ -69,12 +67,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(footerBox, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight, Gravity.BOTTOM));
     }
 
-    public void setRefreshHeader(RefreshHeader refreshHeader) {
+    public void setRefreshHeader(RefreshInternal refreshHeader) {
         header = refreshHeader;
         putPart(headerBox, refreshHeader);
     }
 
-    public void setRefreshFooter(RefreshFooter refreshFooter) {
+    public void setRefreshFooter(RefreshInternal refreshFooter) {
         footer = refreshFooter;
         putPart(footerBox, refreshFooter);
     }

@@ -2,6 +2,8 @@ package com.weltatro.zettakit.bean;
 
 import android.app.Activity;
 
+import java.util.Objects;
+
 /**
  * A row of the side menu or of a popup list, or an entry of the folder breadcrumb. Two entries
  * are equal when name, path and root_id match, so the breadcrumb holds each folder once.
@@ -85,18 +87,12 @@ public class CommonType {
         if (this == o) return true;
         if (!(o instanceof CommonType)) return false;
         CommonType that = (CommonType) o;
-        return same(name, that.name) && same(path, that.path) && same(root_id, that.root_id);
+        return Objects.equals(name, that.name) && Objects.equals(path, that.path)
+                && Objects.equals(root_id, that.root_id);
     }
 
     @Override
     public int hashCode() {
-        int result = name != null ? name.hashCode() : 0;
-        result = 31 * result + (path != null ? path.hashCode() : 0);
-        result = 31 * result + (root_id != null ? root_id.hashCode() : 0);
-        return result;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.hash(name, path, root_id);
     }
 }

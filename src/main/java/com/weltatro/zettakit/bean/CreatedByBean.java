@@ -10,10 +10,6 @@ public class CreatedByBean implements Serializable {
     private String id;
     private String name;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

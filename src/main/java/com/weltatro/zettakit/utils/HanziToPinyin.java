@@ -18,16 +18,11 @@ public class HanziToPinyin {
 
     public static class Token {
         /**
-         * The original text of the token.
-         */
-        public String source;
-        /**
-         * Its pinyin, or the text itself when it is not Chinese.
+         * The token's pinyin, or its text itself when it is not Chinese.
          */
         public String target;
 
-        public Token(String source, String target) {
-            this.source = source;
+        public Token(String target) {
             this.target = target;
         }
     }
@@ -74,7 +69,7 @@ public class HanziToPinyin {
                 addRun(tokens, run);
             } else if (Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN) {
                 addRun(tokens, run);
-                tokens.add(new Token(ch, toPinyin(ch)));
+                tokens.add(new Token(toPinyin(ch)));
             } else {
                 run.append(ch);
             }
@@ -85,7 +80,7 @@ public class HanziToPinyin {
 
     private void addRun(ArrayList<Token> tokens, StringBuilder run) {
         if (run.length() > 0) {
-            tokens.add(new Token(run.toString(), run.toString()));
+            tokens.add(new Token(run.toString()));
             run.setLength(0);
         }
     }

@@ -6,12 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +22,6 @@ import com.weltatro.zettakit.bean.GroupBean;
 import com.weltatro.zettakit.bean.MetaBean;
 import com.weltatro.zettakit.intef.OnAdapterClickListenerImpl;
 import com.weltatro.zettakit.intef.OnSelectListenerImpl;
-import com.weltatro.zettakit.ui.activity.WebActivity;
 import com.weltatro.zettakit.ui.adapter.PopListAdapter;
 import com.weltatro.zettakit.ui.adapter.SetNumAdapter;
 
@@ -53,21 +47,10 @@ public class PopUtils {
         }
         Dialog dialog = createDialog(activity, R.layout.dialog_confirm, Gravity.CENTER);
         dialog.setCancelable(false);
-        String protocol = "《用户协议》";
-        String privacy = "《隐私政策》";
-        String msg = "欢迎使用" + activity.getString(R.string.app_name) + "！请您在使用前仔细阅读" + protocol + "和" + privacy
-                + "，了解我们如何收集、使用和保护您的个人信息。点击“同意”即表示您已阅读并同意上述协议。";
-        SpannableString spannable = new SpannableString(msg);
-        int start = msg.indexOf(protocol);
-        spannable.setSpan(new LinkSpan(activity, "用户协议", "https://company.example/termss.html"),
-                start, start + protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        start = msg.indexOf(privacy);
-        spannable.setSpan(new LinkSpan(activity, "隐私政策", "https://company.example/privacy.html"),
-                start, start + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tvMsg = dialog.findViewById(R.id.tv_dialog_msg);
         tvMsg.setGravity(Gravity.START);
-        tvMsg.setText(spannable);
-        tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
+        tvMsg.setText("欢迎使用" + activity.getString(R.string.app_name) + "！请您在使用前仔细阅读《用户协议》和《隐私政策》，"
+                + "了解我们如何收集、使用和保护您的个人信息。点击“同意”即表示您已阅读并同意上述协议。");
         ((TextView) dialog.findViewById(R.id.tv_dialog_title)).setText("用户协议和隐私政策");
         TextView tvCancel = dialog.findViewById(R.id.tv_dialog_cancel);
         tvCancel.setText("不同意");
@@ -364,32 +347,5 @@ public class PopUtils {
 
     private boolean canShow(Activity activity) {
         return activity != null && !activity.isFinishing();
-    }
-
-    /**
-     * A link in the consent text that opens the page in WebActivity.
-     */
-    private static class LinkSpan extends ClickableSpan {
-        private final Activity activity;
-        private final String title;
-        private final String url;
-
-        LinkSpan(Activity activity, String title, String url) {
-            this.activity = activity;
-            this.title = title;
-            this.url = url;
-        }
-
-        @Override
-        public void updateDrawState(TextPaint ds) {
-            super.updateDrawState(ds);
-            ds.setUnderlineText(false);
-            ds.setColor(ToolUtils.showColor(activity, R.color.colorPrimary));
-        }
-
-        @Override
-        public void onClick(View widget) {
-            activity.startActivity(WebActivity.newIntent(activity, title, url));
-        }
     }
 }

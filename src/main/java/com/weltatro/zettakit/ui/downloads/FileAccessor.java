@@ -1,12 +1,9 @@
 package com.weltatro.zettakit.ui.downloads;
 
+import com.weltatro.zettakit.utils.FileUtil;
 import com.weltatro.zettakit.utils.Md5Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 /**
  * File helpers of the downloads.
@@ -28,19 +25,8 @@ public class FileAccessor {
     /**
      * Writes content as UTF-8 to path, replacing the file and creating its folder if needed.
      */
-    public static void WriteStringToFile(String path, String content) throws IOException {
+    public static void WriteStringToFile(String path, String content) {
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        Writer writer = null;
-        try {
-            writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            writer.write(content);
-            writer.flush();
-        } finally {
-            DownloadIO.closeAll(writer);
-        }
+        FileUtil.saveStrToFileName(file.getParent(), file.getName(), content);
     }
 }

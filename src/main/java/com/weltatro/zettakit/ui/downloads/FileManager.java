@@ -4,12 +4,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.weltatro.zettakit.bean.MetaBean;
+import com.weltatro.zettakit.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -62,7 +59,7 @@ public class FileManager {
             Gson gson = new Gson();
             for (File info : infos) {
                 try {
-                    MetaBean bean = gson.fromJson(readString(info), MetaBean.class);
+                    MetaBean bean = gson.fromJson(FileUtil.getStrByFileName(info.getParent(), info.getName()), MetaBean.class);
                     if (bean != null) {
                         list.add(bean);
                     }
@@ -72,21 +69,5 @@ public class FileManager {
             }
         }
         LocalResourceList = list;
-    }
-
-    private static String readString(File file) throws IOException {
-        InputStream is = null;
-        try {
-            is = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[2048];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            DownloadIO.closeAll(is);
-        }
     }
 }
