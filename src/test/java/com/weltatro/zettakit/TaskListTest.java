@@ -1,5 +1,6 @@
 package com.weltatro.zettakit;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,14 @@ import com.weltatro.zettakit.gen.FileDao;
 import com.weltatro.zettakit.ui.activity.TaskListActivity;
 import com.weltatro.zettakit.ui.downloads.Constant;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +40,7 @@ public class TaskListTest extends TransferTestCase {
         waitFor("second download", () -> server.held() == 2);
         tapDownload(main, "music.mp3");
         tapDownload(main, "beach.jpg");
+        tapDownload(main, "sunset.png");
         uploadFromPhone(main, "up", "big.bin");
         waitFor("upload sent", () -> server.held() == 3);
 
@@ -49,7 +54,7 @@ public class TaskListTest extends TransferTestCase {
 
         click(tasks, "下载列表");
         RecyclerView downloads = shownList(tasks.getWindow().getDecorView(), R.id.recycle_download);
-        assertEquals(4, downloads.getChildCount());
+        assertEquals(5, downloads.getChildCount());
         View music = rowIn(downloads, "music.mp3");
         assertEquals("3.00KB", text(music, R.id.tv_total));
         String clipId = idOf("/clip.mp4");
@@ -70,12 +75,21 @@ public class TaskListTest extends TransferTestCase {
         waitFor("waiting download started", () -> server.ranges().size() == 3);
         assertNull(findText(downloads, "clip.mp4"));
 
+        // The io threads start late, as on a busy phone: a waiting download started while 取消所有
+        // goes through the list would not yet be cancellable.
+        RxJavaPlugins.setScheduleHandler(run -> () -> {
+            if (Looper.myLooper() == null) LockSupport.parkNanos(100_000_000);
+            run.run();
+        });
         click(tasks, "取消所有");
+        RxJavaPlugins.setScheduleHandler(null);
         assertEquals(0, downloads.getChildCount());
         assertEquals(0, uploads.getChildCount());
         server.hold(false);
         settle();
-        for (String path : Arrays.asList("/clip.mp4", "/readme.txt", "/music.mp3", "/beach.jpg")) {
+        settle();
+        assertEquals("下载", collectLabel(main, "sunset.png"));
+        for (String path : Arrays.asList("/clip.mp4", "/readme.txt", "/music.mp3", "/beach.jpg", "/sunset.png")) {
             assertFalse(path, FileDao.isContain(idOf(path)));
             assertFalse(path, new File(new File(Constant.FILE_PATH, idOf(path)), "resource.info").exists());
         }

@@ -33,9 +33,12 @@ public class UploadTest extends TransferTestCase {
         phoneFile("资料/plan.txt", plan);
         phoneFile("资料/photo.jpg", photo);
         MainActivity main = home();
-        click(main.findViewById(R.id.btn_plus));
+        click(row(main, "docs").findViewById(R.id.ll_item));
+        DetailsActivity docs = (DetailsActivity) next(main);
+        waitFor("docs list", () -> shows(docs, "notes.txt"));
+        click(docs.findViewById(R.id.btn_plus));
         choose("手机本地文件");
-        SDCardActivity files = (SDCardActivity) next(main);
+        SDCardActivity files = (SDCardActivity) next(docs);
         click(files.findViewById(R.id.tv_send));
         assertEquals("请选择需要上传的文件", toast());
 
@@ -43,14 +46,24 @@ public class UploadTest extends TransferTestCase {
         click(files, "plan.txt");
         click(files, "photo.jpg");
         assertEquals("已选（2）", ((TextView) files.findViewById(R.id.tv_send)).getText().toString());
+        server.hold(true);
         click(files.findViewById(R.id.tv_send));
         assertTrue(files.isFinishing());
-        close(files, main);
-        assertTrue(transferIconShown(main));
-        waitFor("uploaded files listed", () -> shows(main, "plan.txt") && shows(main, "photo.jpg"));
-        assertArrayEquals(plan, server.find(server.personalRootId(), "/plan.txt").getBytes());
-        assertArrayEquals(photo, server.find(server.personalRootId(), "/photo.jpg").getBytes());
-        assertFalse(transferIconShown(main));
+        close(files, docs);
+        // The home screen underneath gets the same upload events; the queue still goes one by one.
+        waitFor("first file sent", () -> server.held() == 1);
+        server.hold(false);
+        while (server.held() > 0) {
+            Thread.sleep(5);
+        }
+        server.hold(true);
+        waitFor("second file sent", () -> server.held() == 1);
+        assertTrue(transferIconShown(docs));
+        server.hold(false);
+        waitFor("uploaded files listed", () -> shows(docs, "plan.txt") && shows(docs, "photo.jpg"));
+        assertArrayEquals(plan, server.find(server.personalRootId(), "/docs/plan.txt").getBytes());
+        assertArrayEquals(photo, server.find(server.personalRootId(), "/docs/photo.jpg").getBytes());
+        assertFalse(transferIconShown(docs));
     }
 
     @Test

@@ -1058,6 +1058,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if (!ToolUtils.isList(mUploadData)) {
                     return;
                 }
+                // Every open screen and the task list get this same event: the first one advances
+                // the shared queue and marks the event, so the others leave the queue alone.
+                info.setDownloadStatus("handled");
                 // The finished head is removed. maxCount is reset so startUpload passes its gate
                 // and sends the next file.
                 mUploadData.remove(0);
@@ -1078,6 +1081,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if (!ToolUtils.isList(mUploadData)) {
                     return;
                 }
+                info.setDownloadStatus("handled");
                 if (mUploadData.get(0).isError()) {
                     mUploadData.remove(0);
                     if (mUploadData.size() > 0) {

@@ -250,7 +250,11 @@ public class DownloadListFrag extends BaseMVPFragment {
      */
     public void cancelAll() {
         if (downloadAdapter != null) {
-            List<DownloadInfo> tempData = downloadAdapter.getData();
+            List<DownloadInfo> tempData = new ArrayList<>();
+            for (DownloadInfo info : downloadAdapter.getData()) {
+                // Waiting downloads go first: cancelling a running one starts the next waiting one.
+                tempData.add(DownloadLimitManager.getInstance().getWaitUrl(info.getUrl()) ? 0 : tempData.size(), info);
+            }
             for (int i = 0; i < tempData.size(); i++) {
                 DownloadLimitManager.getInstance().cancelDownload(tempData.get(i));
             }
@@ -315,9 +319,10 @@ public class DownloadListFrag extends BaseMVPFragment {
 
     /**
      * Only the upload-mode instance handles these events. Every case refers to item 0, the one in
-     * flight, and returns first when ToolUtils.isList rejects the queue.
+     * flight, and returns first when ToolUtils.isList rejects the queue. It gets them before the
+     * screens (priority 1), so its rows follow the queue when it advances the queue itself.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void upload(UploadInfo uploadInfo) {
 
         if (isDownload)
@@ -350,6 +355,8 @@ public class DownloadListFrag extends BaseMVPFragment {
                 if (!ToolUtils.isList(BaseActivity.mUploadData))
                     return;
 
+                // The screens underneath get this same event and skip it once marked.
+                uploadInfo.setDownloadStatus("handled");
                 // Drops the finished head. If more remain, the gate is reopened so startUpload
                 // begins the next.
                 BaseActivity.mUploadData.remove(0);
@@ -369,6 +376,7 @@ public class DownloadListFrag extends BaseMVPFragment {
                 if (!ToolUtils.isList(BaseActivity.mUploadData))
                     return;
 
+                uploadInfo.setDownloadStatus("handled");
                 // isError marks an item that already failed once; a second failure drops it.
                 if (BaseActivity.mUploadData.get(0).isError()) {
                     BaseActivity.mUploadData.remove(0);
