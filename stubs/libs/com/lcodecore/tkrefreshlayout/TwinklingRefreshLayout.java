@@ -3,12 +3,9 @@ package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import stubs.PullLayout;
 
 /**
  * Pull-to-refresh and pull-to-load-more around one content child (a list or a scroll view).
@@ -16,22 +13,18 @@ import android.widget.FrameLayout;
  * pulls out the bottom view. Releasing far enough calls the listener's onRefresh / onLoadMore and
  * keeps the view shown until finishRefreshing / finishLoadmore.
  */
-public class TwinklingRefreshLayout extends FrameLayout {
+public class TwinklingRefreshLayout extends PullLayout {
     private static final float DRAG_RATE = 0.5f;
     private static final float LOAD_FRACTION = 0.9f;
 
-    private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int FINISHING = 2;
     private static final int LOADING = 3;
 
-    private final FrameLayout headContainer;
-    private final FrameLayout bottomContainer;
     private final float headHeight;
     private final float maxHeadHeight;
     private final float bottomHeight;
     private final float maxBottomHeight;
-    private final int touchSlop;
 
     private IHeaderView headerView;
     private IBottomView bottomView;
@@ -39,49 +32,27 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
 
-    private int state = IDLE;
-    /** Positive: header pulled out by this many pixels; negative: bottom view pulled out. */
-    private float offset;
-    private float downX;
-    private float downY;
-    private boolean dragging;
-    private boolean pullingDown;
-
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
     }
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 60, 50);
         float density = getResources().getDisplayMetrics().density;
         headHeight = 60 * density;
         maxHeadHeight = 2 * headHeight;
         bottomHeight = 50 * density;
         maxBottomHeight = 2 * bottomHeight;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-
-        headContainer = new FrameLayout(context);
-        headContainer.setVisibility(INVISIBLE);
-        addView(headContainer, new LayoutParams(LayoutParams.MATCH_PARENT, (int) headHeight, Gravity.TOP));
-        bottomContainer = new FrameLayout(context);
-        bottomContainer.setVisibility(INVISIBLE);
-        addView(bottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, (int) bottomHeight, Gravity.BOTTOM));
     }
 
     public void setHeaderView(IHeaderView header) {
-        headContainer.removeAllViews();
         headerView = header;
-        if (header != null) {
-            headContainer.addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        putPart(topBox, header == null ? null : header.getView());
     }
 
     public void setBottomView(IBottomView bottom) {
-        bottomContainer.removeAllViews();
         bottomView = bottom;
-        if (bottom != null) {
-            bottomContainer.addView(bottom.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        putPart(bottomBox, bottom == null ? null : bottom.getView());
     }
 
     public void setOnRefreshListener(RefreshListenerAdapter refreshListener) {
@@ -174,92 +145,19 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (content != null) {
             content.setTranslationY(value);
         }
-        headContainer.setTranslationY(value - headHeight);
-        headContainer.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
-        bottomContainer.setTranslationY(bottomHeight + value);
-        bottomContainer.setVisibility(value < 0 ? VISIBLE : INVISIBLE);
-    }
-
-    private View getContent() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != headContainer && child != bottomContainer) {
-                return child;
-            }
-        }
-        return null;
+        topBox.setTranslationY(value - headHeight);
+        topBox.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
+        bottomBox.setTranslationY(bottomHeight + value);
+        bottomBox.setVisibility(value < 0 ? VISIBLE : INVISIBLE);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    checkDragStart(ev);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
-            default:
-                break;
-        }
-        return dragging;
+    protected boolean canPull(boolean down) {
+        return down ? enableRefresh : enableLoadmore;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                // Reached when no child takes the touch: keep the gesture so a drag can still pull.
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    checkDragStart(ev);
-                }
-                if (dragging) {
-                    onDrag(ev.getY() - downY);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    onRelease();
-                }
-                return true;
-            default:
-                return super.onTouchEvent(ev);
-        }
-    }
-
-    /** Starts a pull when the move is mostly vertical and the content cannot scroll that way. */
-    private void checkDragStart(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        float dx = ev.getX() - downX;
-        if (state != IDLE || Math.abs(dy) <= touchSlop || Math.abs(dy) < Math.abs(dx)) {
-            return;
-        }
-        View content = getContent();
-        if (dy > 0 && enableRefresh && !canScroll(content, -1)) {
-            pullingDown = true;
-            dragging = true;
-        } else if (dy < 0 && enableLoadmore && !canScroll(content, 1)) {
-            pullingDown = false;
-            dragging = true;
-        }
-    }
-
-    private void onDrag(float dy) {
+    protected void onDrag(float dy) {
         if (pullingDown) {
             float value = Math.max(0, Math.min(dy * DRAG_RATE, maxHeadHeight));
             setOffset(value);
@@ -275,7 +173,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     }
 
-    private void onRelease() {
+    @Override
+    protected void onRelease() {
         if (pullingDown) {
             float fraction = offset / headHeight;
             if (headerView != null) {
@@ -303,22 +202,5 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 }
             }
         }
-    }
-
-    /** Whether the view, or a container inside it, can still scroll in that direction. */
-    private static boolean canScroll(View view, int direction) {
-        if (!(view instanceof ViewGroup) || view.getVisibility() != VISIBLE) {
-            return false;
-        }
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (canScroll(group.getChildAt(i), direction)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
