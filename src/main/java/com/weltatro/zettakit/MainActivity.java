@@ -169,13 +169,13 @@ public class MainActivity extends BaseListActivity {
                 // The session id goes in the query string; for example, root "r1" and file "f1"
                 // give base + "/v1/roots/r1/files/f1?token=<session>".
                 url = MeePoApi.getBaseUrl() + "/v1/roots/" + data.getRoot_id() + "/files/" + data.getId() + "?token=" + Contexts.getSessionId();
-                String tbsReaderTemp = PictureFileUtils.createCacheDir(activity, data.getName(), getString(R.string.dirpath));
+                String tbsReaderTemp = PictureFileUtils.createCacheDir(activity, data.getId() + File.separator + data.getName(), getString(R.string.dirpath));
                 File file = new File(tbsReaderTemp);
-                // A cached copy opens straight away; otherwise the file is fetched on a
-                // LoadDataThread while a progress indicator shows.
+                // A cached copy, kept under the file's id, opens straight away; otherwise the file
+                // is fetched on a LoadDataThread while a progress indicator shows.
                 if (!file.exists()) {
                     showProgress(true);
-                    new LoadDataThread(url, data.getName()).start();
+                    new LoadDataThread(url, data.getId() + File.separator + data.getName()).start();
                 } else {
                     QbSdk.openFileReader(activity, tbsReaderTemp, null, s -> Log.d("test", "onReceiveValue,val =" + s));
                 }
@@ -303,8 +303,7 @@ public class MainActivity extends BaseListActivity {
                 }
             }
         }
-        // Only folder listings are kept in list for sorting; search results are not stored, so
-        // sorting after a search reorders the last folder listing.
+        // The listing shown is kept in list for sorting; searchFiles keeps its results the same way.
         list = body;
         homeAdapter.setData(body);
         int dir = 0;
@@ -320,6 +319,7 @@ public class MainActivity extends BaseListActivity {
 
     @Override
     public void searchFiles(BasePageModel<MetaBean> body) {
+        list = body.getList();
         homeAdapter.setData(body.getList());
     }
 

@@ -52,6 +52,7 @@ import java.util.Stack;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -350,6 +351,13 @@ public abstract class AppTestCase {
                 fail(pathAndQuery + ": " + response.body().string());
             }
         }
+    }
+
+    /** Uploads the bytes as a file of that name into the folder ("" for the top) of the personal space. */
+    protected void putFile(String folder, String name, byte[] bytes) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, RequestBody.create(null, bytes)).build();
+        serverPost("/v1/roots/" + server.personalRootId() + "/files/p/" + folder, body);
     }
 
     protected static String idOf(String path) {

@@ -6,14 +6,20 @@ import com.google.gson.Gson;
 import com.weltatro.zettakit.bean.MetaBean;
 import com.weltatro.zettakit.gen.FileDao;
 import com.weltatro.zettakit.ui.downloads.Constant;
+import com.weltatro.zettakit.utils.ContantParmer;
+import com.weltatro.zettakit.utils.StorageUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,5 +107,44 @@ public class DownloadTest extends TransferTestCase {
         assertEquals("下载", collectLabel(main, "readme.txt"));
         assertFalse(FileDao.isContain(readme));
         assertFalse(new File(new File(Constant.FILE_PATH, readme), "resource.info").exists());
+    }
+
+    @Test
+    public void anEmptyFileIsDownloadedAndOneGoneFromTheServerIsNotMarkedDownloaded() throws Exception {
+        signIn();
+        putFile("", "empty.txt", new byte[0]);
+        MainActivity main = home();
+        tapDownload(main, "empty.txt");
+        waitFor("empty file downloaded", () -> collectLabel(main, "empty.txt").equals("已下载"));
+        assertEquals(0, new File(new File(Constant.FILE_PATH, idOf("/empty.txt")), "empty.txt").length());
+
+        String readme = idOf("/readme.txt");
+        Request delete = new Request.Builder().delete().url(server.url() + "/v1/roots/" + server.personalRootId()
+                + "/files/" + readme + "?token=" + StorageUtil.getSetting(app, ContantParmer.SESSIONID)).build();
+        new OkHttpClient().newCall(delete).execute().close();
+        tapDownload(main, "readme.txt");
+        waitFor("download given up", () -> !transferIconShown(main));
+        settle();
+        assertFalse(FileDao.isContain(readme));
+        assertFalse(new File(new File(Constant.FILE_PATH, readme), "readme.txt").exists());
+    }
+
+    @Test
+    public void aDownloadBrokenAfterHomeCameBackIsStillRetried() throws Exception {
+        MainActivity main = home();
+        server.hold(true);
+        tapDownload(main, "music.mp3");
+        waitFor("first download", () -> server.held() == 1);
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == main) {
+                screen.pause().resume();
+            }
+        }
+        server.cutDownloads(1);
+        tapDownload(main, "clip.mp4");
+        waitFor("second download", () -> server.held() == 2);
+        server.hold(false);
+        waitFor("both downloaded", () -> collectLabel(main, "music.mp3").equals("已下载")
+                && collectLabel(main, "clip.mp4").equals("已下载"));
     }
 }

@@ -1,6 +1,7 @@
 package com.weltatro.zettakit;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.view.View;
 
 import com.weltatro.zettakit.ui.activity.LoginActivity;
@@ -9,11 +10,15 @@ import com.weltatro.zettakit.utils.ContantParmer;
 import com.weltatro.zettakit.utils.StorageUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +40,10 @@ public class EntryTest extends AppTestCase {
         clickInDialog("不同意");
         assertTrue(splash.isFinishing());
         assertTrue(StorageUtil.getSetting(app, ContantParmer.AGREE_GRANT).isEmpty());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        screens.get(0).pause().stop().destroy();
+        assertFalse("the closed screen keeps the phone awake", wakeLock.isHeld());
     }
 
     @Test
@@ -78,9 +87,7 @@ public class EntryTest extends AppTestCase {
         fill(login, server.url(), StubServer.USER, "wrong");
         click(login.findViewById(R.id.cbox_agreement));
         for (int i = 1; i <= 3; i++) {
-            int before = shadowOf(login.getApplication()).getShownToasts().size();
-            click(login.findViewById(R.id.tv_login));
-            waitFor("failure " + i, () -> shadowOf(login.getApplication()).getShownToasts().size() > before);
+            failSignIn(login, i);
             assertEquals(i < 3 ? View.GONE : View.VISIBLE, row.getVisibility());
         }
         waitFor("captcha", () -> login.findViewById(R.id.iv_verify_code).getTag() != null);
@@ -92,6 +99,52 @@ public class EntryTest extends AppTestCase {
         type(login.findViewById(R.id.et_verify_code), server.captchaCode(cookie));
         click(login.findViewById(R.id.tv_login));
         waitFor("home", login::isFinishing);
+    }
+
+    @Test
+    public void failedSiteLookupsAskForNoCaptcha() {
+        LoginActivity login = failThreeTimes("http://127.0.0.1:1", StubServer.PASSWORD);
+        assertEquals(View.GONE, login.findViewById(R.id.layout_verify).getVisibility());
+        fill(login, server.url(), StubServer.USER, StubServer.PASSWORD);
+        click(login.findViewById(R.id.tv_login));
+        waitFor("home", login::isFinishing);
+    }
+
+    @Test
+    public void captchaThatFailsToLoadOrHasABareCookieStillLetsTheUserIn() {
+        server.failCaptchas(1);
+        server.bareCookies(true);
+        LoginActivity login = failThreeTimes(server.url(), "wrong");
+        View image = login.findViewById(R.id.iv_verify_code);
+        waitFor("captcha refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(image.getTag());
+
+        type(login.findViewById(R.id.et_verify_code), "0000");
+        click(login.findViewById(R.id.tv_login));
+        waitFor("next captcha", () -> image.getTag() != null);
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        fill(login, server.url(), StubServer.USER, StubServer.PASSWORD);
+        type(login.findViewById(R.id.et_verify_code), server.captchaCode(image.getTag().toString()));
+        click(login.findViewById(R.id.tv_login));
+        waitFor("home", login::isFinishing);
+    }
+
+    /** Opens the login screen and fails to sign in there three times. */
+    private LoginActivity failThreeTimes(String site, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        fill(login, site, StubServer.USER, password);
+        click(login.findViewById(R.id.cbox_agreement));
+        for (int i = 1; i <= 3; i++) {
+            failSignIn(login, i);
+        }
+        return login;
+    }
+
+    /** Taps 登录 and waits for the failure's message. */
+    private void failSignIn(Activity login, int attempt) {
+        int before = shadowOf(login.getApplication()).getShownToasts().size();
+        click(login.findViewById(R.id.tv_login));
+        waitFor("failure " + attempt, () -> shadowOf(login.getApplication()).getShownToasts().size() > before);
     }
 
     private static void fill(Activity login, String site, String user, String password) {

@@ -2,6 +2,7 @@ package com.weltatro.zettakit;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weltatro.zettakit.ui.activity.DetailsActivity;
@@ -106,6 +107,15 @@ public class FileOpsTest extends AppTestCase {
         viewer.finish();
         returnTo(home, viewer);
         waitFor("home reloaded", () -> names(home).equals(Arrays.asList("docs", "beach.jpg", "clip.mp4", "music.mp3", "readme.txt")));
+
+        idle(500);
+        click(row(home, "beach.jpg").findViewById(R.id.ll_item));
+        Activity last = next(home);
+        click(last.findViewById(R.id.tv_delete));
+        clickInDialog("确定");
+        waitFor("viewer closed with its last picture", last::isFinishing);
+        returnTo(home, last);
+        waitFor("home reloaded again", () -> names(home).equals(Arrays.asList("docs", "clip.mp4", "music.mp3", "readme.txt")));
     }
 
     @Test
@@ -136,6 +146,7 @@ public class FileOpsTest extends AppTestCase {
         Activity spaces = next(home);
         assertEquals(MoveActivity.class, spaces.getClass());
         waitFor("spaces", () -> shows(spaces, "设计组"));
+        assertEquals("no space to make a folder in yet", View.GONE, spaces.findViewById(R.id.topSearch).getVisibility());
         Activity personal = pick(spaces, "个人空间");
 
         click(personal.findViewById(R.id.topSearch));

@@ -10,18 +10,20 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.weltatro.zettakit.bean.MetaBean;
 import com.weltatro.zettakit.bean.MetaDataBean;
+import com.weltatro.zettakit.bean.SizeBean;
+import com.weltatro.zettakit.bean.TimeBean;
 import com.weltatro.zettakit.gen.FileDao;
 import com.weltatro.zettakit.ui.activity.DetailsActivity;
+import com.weltatro.zettakit.utils.ToolUtils;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import java.util.function.ToLongFunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,8 @@ public class FolderTest extends AppTestCase {
         type(search, "notes");
         waitFor("search result", () -> names(home).equals(Arrays.asList("notes.txt")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cancel).getVisibility());
+        sortBy(home, "按名称");
+        assertEquals("sorting keeps the search result", Arrays.asList("notes.txt"), names(home));
         type(search, "");
         waitFor("full list", () -> names(home).size() == 6);
         assertEquals(View.GONE, home.findViewById(R.id.tv_cancel).getVisibility());
@@ -90,6 +94,8 @@ public class FolderTest extends AppTestCase {
         waitFor("docs list", () -> names(docs).size() == 1);
         type(docs.findViewById(R.id.ed_search), "readme");
         waitFor("no match in docs", () -> names(docs).isEmpty());
+        sortBy(docs, "按日期");
+        assertTrue(names(docs).isEmpty());
         click(docs, "取消");
         waitFor("docs list again", () -> names(docs).equals(Arrays.asList("notes.txt")));
     }
@@ -134,6 +140,38 @@ public class FolderTest extends AppTestCase {
         sortBy(home, "按日期");
         assertEquals(Arrays.asList("docs", "上海.txt", "北京.txt", "2024.txt", "music.mp3", "clip.mp4", "readme.txt",
                 "beach.jpg", "sunset.png"), names(home));
+    }
+
+    @Test
+    public void sortingALongListWithTiesKeepsFoldersFirst() {
+        List<MetaBean> list = new ArrayList<>();
+        for (int i = 0; i < 34; i++) {
+            MetaBean bean = new MetaBean();
+            bean.setName("f" + i);
+            bean.setIs_dir(i < 3);
+            SizeBean size = new SizeBean();
+            size.setBytes(i % 3);
+            bean.setSize(size);
+            TimeBean time = new TimeBean();
+            time.setMillis(i % 3);
+            bean.setCreated_at(time);
+            list.add(bean);
+        }
+        ToolUtils.sizeBigToSmall(list);
+        assertOrder(list, "f0 f1 f2", bean -> -bean.getSize().getBytes());
+        ToolUtils.sizeSmallToBig(list);
+        assertOrder(list, "f0 f1 f2", bean -> bean.getSize().getBytes());
+        ToolUtils.timeSort(list);
+        assertOrder(list, "f2 f1 f0", bean -> -bean.getCreated_at().getMillis());
+    }
+
+    /** The folders first, in the order given, then the files with the key rising. */
+    private static void assertOrder(List<MetaBean> list, String folders, ToLongFunction<MetaBean> key) {
+        assertEquals(Arrays.asList(folders.split(" ")), Arrays.asList(list.get(0).getName(), list.get(1).getName(),
+                list.get(2).getName()));
+        for (int i = 4; i < list.size(); i++) {
+            assertTrue(key.applyAsLong(list.get(i - 1)) <= key.applyAsLong(list.get(i)));
+        }
     }
 
     @Test
@@ -196,9 +234,7 @@ public class FolderTest extends AppTestCase {
     }
 
     private void upload(String name, int size) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", name, RequestBody.create(null, new byte[size])).build();
-        serverPost("/v1/roots/" + server.personalRootId() + "/files/p/", body);
+        putFile("", name, new byte[size]);
         Thread.sleep(5);
     }
 

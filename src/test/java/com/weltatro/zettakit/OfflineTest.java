@@ -2,8 +2,12 @@ package com.weltatro.zettakit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.weltatro.zettakit.bean.MetaBean;
@@ -14,11 +18,16 @@ import com.weltatro.zettakit.ui.downloads.Constant;
 import com.weltatro.zettakit.utils.ContantParmer;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +46,7 @@ public class OfflineTest extends TransferTestCase {
             waitFor(name, () -> collectLabel(main, name).equals("已下载"));
         }
         Activity offline = fromDrawer(main, "离线收藏");
+        assertEquals("records left open", 0, openFiles("resource.info"));
         assertEquals(3, ((RecyclerView) offline.findViewById(R.id.recycle)).getChildCount());
 
         click(row(offline, "sunset.png").findViewById(R.id.ll_item));
@@ -65,5 +75,41 @@ public class OfflineTest extends TransferTestCase {
         assertFalse(FileDao.isContain(idOf("/readme.txt")));
         assertTrue(FileDao.isContain(idOf("/clip.mp4")));
         waitFor("home row no longer downloaded", () -> collectLabel(main, "readme.txt").equals("下载"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongPictureShowsInTheViewerFromItsLocalCopy() throws Exception {
+        Bitmap tall = Bitmap.createBitmap(20, 100, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        tall.compress(Bitmap.CompressFormat.PNG, 100, png);
+        signIn();
+        putFile("", "tall.png", png.toByteArray());
+        MainActivity main = home();
+        tapDownload(main, "tall.png");
+        waitFor("downloaded", () -> collectLabel(main, "tall.png").equals("已下载"));
+        Activity offline = fromDrawer(main, "离线收藏");
+        click(row(offline, "tall.png").findViewById(R.id.ll_item));
+        Activity viewer = next(offline);
+
+        View page = viewer.findViewById(R.id.longImg);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+    }
+
+    /** How many of this process's open files have the name. */
+    private static long openFiles(String name) throws Exception {
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).getFileName().toString().equals(name);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -15,9 +16,12 @@ import com.weltatro.zettakit.ui.activity.GroupActivity;
 import com.weltatro.zettakit.ui.activity.LoginActivity;
 import com.weltatro.zettakit.ui.activity.ScanActivity;
 import com.weltatro.zettakit.utils.ContantParmer;
+import com.weltatro.zettakit.utils.DecoratedBarcodeView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,6 +59,7 @@ public class ScanTest extends AppTestCase {
 
     @Test
     public void joinGroupByScanningItsCode() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         signIn();
         Activity settings = fromDrawer(launch(MainActivity.class), "设置");
         click(settings, "扫描二维码");
@@ -67,6 +72,14 @@ public class ScanTest extends AppTestCase {
         assertTrue(shows(scan, "继续扫描"));
         click(scan.findViewById(R.id.topBack));
         assertTrue(scan.isFinishing());
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == scan) {
+                screen.pause().stop().destroy();
+            }
+        }
+        idle(1100);
+        DecoratedBarcodeView scanner = scan.findViewById(R.id.zxing_barcode_scanner);
+        assertNull("camera opened again after the screen closed", scanner.getBarcodeView().getCameraInstance());
 
         Activity groups = fromDrawer(settings, "群组空间");
         assertTrue(groups instanceof GroupActivity);

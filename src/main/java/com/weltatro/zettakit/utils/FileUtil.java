@@ -91,7 +91,6 @@ public class FileUtil {
      * created and "" is returned.
      */
     public static String getStrByFileName(String directory, String name){
-        InputStream inputStream;
         String result="";
         File dir = new File(directory);
         if (!dir.exists()) {
@@ -100,11 +99,13 @@ public class FileUtil {
         File file = new File(directory,name);
         try {
             if (file.exists()) {
-                inputStream = new FileInputStream(file);
-                int size = inputStream.available();
-                byte[] buffer = new byte[size];
-                inputStream.read(buffer);
-                result = new String(buffer, 0, size, "utf-8");
+                // Closed once read, or when the read fails.
+                try (InputStream inputStream = new FileInputStream(file)) {
+                    int size = inputStream.available();
+                    byte[] buffer = new byte[size];
+                    inputStream.read(buffer);
+                    result = new String(buffer, 0, size, "utf-8");
+                }
             } else {
                 try {
                     file.createNewFile();
@@ -165,7 +166,7 @@ public class FileUtil {
                     outputStreamWriter.write(filestr);
                     outputStreamWriter.close();
                     return true;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     if (outputStreamWriter != null) {
                         outputStreamWriter.close();
@@ -187,13 +188,10 @@ public class FileUtil {
      */
     public static String getBytesByFile(String pathStr) {
         File file = new File(pathStr);
-        InputStream is;
         byte[] bytearray;
-        try {
-            is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             bytearray = new byte[(int) file.length()];
             is.read(bytearray);
-            is.close();
             return new String(bytearray);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -351,14 +349,14 @@ public class FileUtil {
                 f.delete();
             }
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 100 has no effect.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
-                fOut.flush();
-                fOut.close();
-                return file;
-            } else {
-                return null;
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                    fOut.flush();
+                    return file;
+                } else {
+                    return null;
+                }
             }
 
         } catch (FileNotFoundException e) {

@@ -146,8 +146,9 @@ public class ToolUtils {
     // 手机号中间四位打码
     public static String showPhoneLen(String number) {
         if (!TextUtils.isEmpty(number)) {
-            // Needs at least 7 characters, or substring throws.
-            return number.replace(number.substring(3, 7), "****");
+            // Needs at least 7 characters, or substring throws. The four characters at 3–6 are
+            // masked where they stand, even when the same digits come earlier.
+            return number.substring(0, 3) + "****" + number.substring(7);
         } else {
             return getString(number, "");
         }
@@ -535,9 +536,13 @@ public class ToolUtils {
                 new String[] { filePath }, null);
         if ((cursor != null) && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -728,13 +733,11 @@ public class ToolUtils {
                 if (!lhs.isIs_dir() && rhs.isIs_dir()) {
                     return 1;
                 }
+                // Folders keep their order among themselves, as do files of equal size.
                 if (lhs.isIs_dir()) {
-                    return -1;
+                    return 0;
                 } else {
-                    if (lhs.getSize().getBytes() < rhs.getSize().getBytes()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Long.compare(rhs.getSize().getBytes(), lhs.getSize().getBytes());
                 }
             }
         });
@@ -754,12 +757,9 @@ public class ToolUtils {
                     return 1;
                 }
                 if (lhs.isIs_dir()) {
-                    return -1;
+                    return 0;
                 } else {
-                    if (lhs.getSize().getBytes() > rhs.getSize().getBytes()) {
-                        return 1;
-                    }
-                    return -1;
+                    return Long.compare(lhs.getSize().getBytes(), rhs.getSize().getBytes());
                 }
             }
         });
@@ -778,10 +778,8 @@ public class ToolUtils {
                 if (!lhs.isIs_dir() && rhs.isIs_dir()) {
                     return 1;
                 }
-                if (lhs.getCreated_at().getMillis() < rhs.getCreated_at().getMillis()) {
-                    return 1;
-                }
-                return -1;
+                // Items made at the same time keep their order.
+                return Long.compare(rhs.getCreated_at().getMillis(), lhs.getCreated_at().getMillis());
             }
         });
     }

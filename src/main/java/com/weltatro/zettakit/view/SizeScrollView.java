@@ -31,6 +31,7 @@ public class SizeScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (onMoveListener!=null)
         {
             onMoveListener.onMove(t);

@@ -15,6 +15,7 @@ import com.weltatro.zettakit.utils.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -84,12 +85,15 @@ public class ActivityPresenter {
                 // the server sets webpy_session_id.
                 if (cookie == null || cookie.isEmpty() || !cookie.contains("webpy_session_id")) return;
                 // Keeps name=value only, e.g. "webpy_session_id=abc; path=/" becomes
-                // "webpy_session_id=abc".
-                cookie = cookie.substring(0, cookie.indexOf(";"));
+                // "webpy_session_id=abc"; a cookie without attributes is kept whole.
+                if (cookie.contains(";")) {
+                    cookie = cookie.substring(0, cookie.indexOf(";"));
+                }
                 // decodeStream returns null for data it cannot decode, and that null is still
                 // passed to onLoadCaptchaSuc.
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (impl != null) {
                     ab.set(true);
                     impl.onLoadCaptchaSuc(cookie, bitmap);

@@ -108,14 +108,15 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
             }
             if (ToolUtils.isFile(metaBean.getIcon())) {
                 String fileUrl = MeePoApi.getBaseUrl() + "/v1/roots/" + metaBean.getRoot_id() + "/files/" + metaBean.getId() + "?token=" + Contexts.getSessionId();
-                String filePath = PictureFileUtils.createCacheDir(activity, metaBean.getName(), getString(R.string.dirpath));
+                String filePath = PictureFileUtils.createCacheDir(activity, metaBean.getId() + File.separator + metaBean.getName(), getString(R.string.dirpath));
                 File file = new File(filePath);
                 Log.i("filePath---", filePath);
-                // The cache file is located by item name. When it is present it opens directly in
-                // the file reader; otherwise progress is shown and LoadDataThread fetches it.
+                // The cache file is located by item id and name. When it is present it opens
+                // directly in the file reader; otherwise progress is shown and LoadDataThread
+                // fetches it.
                 if (!file.exists()) {
                     showProgress(true);
-                    new LoadDataThread(fileUrl, metaBean.getName()).start();
+                    new LoadDataThread(fileUrl, metaBean.getId() + File.separator + metaBean.getName()).start();
                 } else {
                     QbSdk.openFileReader(activity, filePath, null, new ValueCallback<String>() {
                         @Override
@@ -309,8 +310,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 }
             }
         }
-        // list keeps the last folder listing for the sort methods. Search results in searchFiles
-        // are not stored here, so sorting after a search reorders and shows the full listing.
+        // list keeps the listing shown for the sort methods; searchFiles keeps its results too.
         list = body;
         homeAdapter.setData(body);
 
@@ -330,6 +330,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
      */
     @Override
     public void searchFiles(BasePageModel<MetaBean> body) {
+        list = body.getList();
         homeAdapter.setData(body.getList());
     }
 
@@ -352,10 +353,11 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
      */
     @Override
     public void delFiles(MetaBean body) {
-        // isFinsh is never cleared, because the screen finishes here.
+        // isFinsh is never cleared, because the screen finishes here, dropping its breadcrumb
+        // entry as going back does.
         if (isFinsh) {
             setResult(RESULT_OK, new Intent());
-            finish();
+            clickBack();
             return;
         }
         getList();

@@ -213,10 +213,11 @@ public class LoginActivity extends BaseMVPActivity {
     @Override
     public void showErro(String mark, String s) {
         super.showErro(mark, s);
-        // Every reported error raises the count. The captcha row appears, and a new captcha is
-        // fetched, only once the count is at least three and the error came from the sign-in
-        // endpoint.
-        errCount++;
+        // Only sign-in failures raise the count. The captcha row appears, and a new captcha is
+        // fetched, once the count is at least three.
+        if (mark.equals("/v1/auth/sign_in")) {
+            errCount++;
+        }
         if (errCount >= 3 && mark.equals("/v1/auth/sign_in")) {
             layoutVerify.setVisibility(View.VISIBLE);
             //获取验证码
@@ -231,8 +232,9 @@ public class LoginActivity extends BaseMVPActivity {
             String scheme = etSite.getText().toString().startsWith("https://") ? "https://" : "http://";
             StorageUtil.saveSetting(activity, "key_base_url", scheme + body.get(0).api);
             if (errCount >= 3) {
-                // The captcha session id is read from the image tag that onLoadCaptchaSuc sets.
-                mPresenter.sign_in(ivVerify.getTag().toString(), map);
+                // The captcha session id is read from the image tag that onLoadCaptchaSuc sets;
+                // while no captcha has loaded it is null and no cookie is sent.
+                mPresenter.sign_in((String) ivVerify.getTag(), map);
             } else {
                 mPresenter.sign_in(null, map);
             }

@@ -76,10 +76,11 @@ public class MoveActivity extends BaseListActivity {
         name = getIntent().getStringExtra(ContantParmer.NAME);
         root_id = getIntent().getStringExtra(ContantParmer.ROOT_ID);
         // At level 0 no destination is chosen yet and bean stays null, so the bottom bar holding
-        // the move button is hidden.
+        // the move button and the add-folder button are hidden.
         if (index == 0) {
             setTopTitle("目标空间");
             topBack.setVisibility(View.GONE);
+            topSearch.setVisibility(View.GONE);
             ll_bottom.setVisibility(View.GONE);
 
         } else {

@@ -21,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.widget.PreviewViewPager;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.weltatro.zettakit.R;
 import com.weltatro.zettakit.bean.MetaBean;
@@ -71,7 +72,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
     private int type;
     private int pos = 0;
     private Drawable shoucang1Drawable, shoucang2Drawable;
-    private int collectPost;
+    private LocalMedia collectMedia;
 
     @Override
     protected void onDestroy() {
@@ -151,17 +152,16 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
 
     @Override
     public void delFiles(MetaBean body) {
-        // Removes the page that was showing. With nothing left to show, the screen closes.
-        // Otherwise the pages are rebuilt, which relies on getItemPosition returning
-        // POSITION_NONE.
+        // Removes the page that was showing and tells the caller that the list changed. With
+        // nothing left to show, the screen closes. Otherwise the pages are rebuilt, which relies
+        // on getItemPosition returning POSITION_NONE.
         images.remove(pos);
+        setResult(RESULT_OK, new Intent());
         if (images.size() == 0) {
             finish();
             return;
         }
         adapter.notifyDataSetChanged();
-        // Tells the caller that the list changed.
-        setResult(RESULT_OK, new Intent());
     }
 
     @Override
@@ -217,8 +217,8 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                 break;
             case R.id.tv_collect:
                 PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.DOWN_RESOURCES, 1, code -> {
-                    // Records which page the collect request came from.
-                    collectPost = pos;
+                    // Records which picture the collect request came from.
+                    collectMedia = localMedia;
                     if (!localMedia.isCollect()) {
                         // When not on Wi-Fi, only the Wi-Fi dialog appears and no download starts
                         // here.
@@ -287,14 +287,17 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
     }
 
     /**
-     * Delivered on the main thread. It marks the item at `collectPost`, the page the collect
-     * request came from, as collected, so the branch below always picks the collected icon.
+     * Delivered on the main thread. It marks `collectMedia`, the picture the collect request came
+     * from, as collected (nothing before any collect), and the icon follows the page shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(String update) {
-        LocalMedia localMedia = images.get(collectPost);
+        LocalMedia localMedia = collectMedia;
+        if (localMedia == null) {
+            return;
+        }
         localMedia.setCollect(true);
-        if (localMedia.isCollect()) {
+        if (images.get(pos).isCollect()) {
             tv_collect.setCompoundDrawables(null, shoucang2Drawable, null, null);
         } else {
             tv_collect.setCompoundDrawables(null, shoucang1Drawable, null, null);
@@ -363,17 +366,17 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
             int read;
             int ava = 0;
             long start = System.currentTimeMillis();
-            BufferedInputStream bis = new BufferedInputStream(url.openStream());
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-            while ((read = bis.read(buffer)) > -1) {
-                bos.write(buffer, 0, read);
-                ava += read;
-                long elapsed = System.currentTimeMillis() - start;
-                // Bytes per millisecond. A zero elapsed time gives 0 instead of dividing by zero.
-                long speed = elapsed > 0 ? ava / elapsed : 0;
+            try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+                while ((read = bis.read(buffer)) > -1) {
+                    bos.write(buffer, 0, read);
+                    ava += read;
+                    long elapsed = System.currentTimeMillis() - start;
+                    // Bytes per millisecond. A zero elapsed time gives 0 instead of dividing by zero.
+                    long speed = elapsed > 0 ? ava / elapsed : 0;
+                }
+                bos.flush();
             }
-            bos.flush();
-            bos.close();
             Message message = handler.obtainMessage();
             message.what = 200;
             message.obj = filePath;
@@ -478,10 +481,14 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                 boolean isHttp = PictureMimeType.isHttp(path);
                 boolean isGif = PictureMimeType.isGif(pictureType);
                 boolean eqLongImg = PictureMimeType.isLongImg(media);
-                // Long images that are not GIFs show the subsampling view and hide the PhotoView;
-                // everything else does the opposite. Glide always loads into the PhotoView.
+                // Long images that are not GIFs show the subsampling view, which reads the file
+                // itself, and hide the PhotoView; everything else does the opposite. Glide always
+                // loads into the PhotoView.
                 imageView.setVisibility(eqLongImg && !isGif ? View.GONE : View.VISIBLE);
                 longImageView.setVisibility(eqLongImg && !isGif ? View.VISIBLE : View.GONE);
+                if (eqLongImg && !isGif) {
+                    longImageView.setImage(ImageSource.uri(path));
+                }
                 Glide.with((Activity) activity).load(path).into(imageView);
             }
 

@@ -41,6 +41,10 @@ public class ScanActivity extends BaseMVPActivity {
     private CaptureManager capture;
     private TextView tv_cancel;
     private boolean isSite;
+    /**
+     * Runs the delayed rescans; what it still holds is dropped when the screen is destroyed.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +81,7 @@ public class ScanActivity extends BaseMVPActivity {
         });
 
         tv_cancel.setOnClickListener(view -> {
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 capture.onResume();
                 capture.decode();
                 tv_cancel.setVisibility(View.GONE);
@@ -102,7 +106,7 @@ public class ScanActivity extends BaseMVPActivity {
 
     @Override
     public void addGroups(GroupBean body) {
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             capture.onResume();
             capture.decode();
             tv_cancel.setVisibility(View.GONE);
@@ -171,6 +175,7 @@ public class ScanActivity extends BaseMVPActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         capture.onDestroy();
     }
 

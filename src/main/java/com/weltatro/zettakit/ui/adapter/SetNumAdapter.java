@@ -31,10 +31,12 @@ public class SetNumAdapter extends BaseRecyclerAdapter<CommonType, SetNumAdapter
         CommonType model = mList.get(position);
         if (model!=null){
             holder.tv_num_text.setText(ToolUtils.getString(model.getName()));
-            // Here getResId is used as a color resource. 0 skips the call and leaves the current
-            // text color.
+            // Here getResId is used as a color resource. 0 gives the row's own text color, as a
+            // recycled row may carry another item's.
             if (model.getResId()!=0){
                 holder.tv_num_text.setTextColor(ToolUtils.showColor(context,model.getResId()));
+            } else {
+                holder.tv_num_text.setTextColor(ToolUtils.showColor(context,R.color.color333333));
             }
         }
         //设置点击事件

@@ -62,6 +62,7 @@ import com.weltatro.zettakit.utils.StorageUtil;
 import com.weltatro.zettakit.utils.ToolUtils;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,6 +76,7 @@ import me.jessyan.progressmanager.body.ProgressInfo;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -182,12 +184,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         mGson = new Gson();
 
-        /*唤醒锁，保持CPU运行*/
+        /*唤醒锁，保持CPU运行，直到页面销毁*/
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+        wakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
     }
+
+    private PowerManager.WakeLock wakeLock;
 
     /**
      * get Layout ID
@@ -237,6 +241,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         myBroadcastReceiver = null;
         ActivityControl.getScreenManager().popActivity(this);
         ToolUtils.closeSoft(activity);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     /**
@@ -768,27 +775,34 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param fileName 图片名字
      */
     public void showLoadingImages(String urlPath, final String fileName) {
+        /**
+         * 创建一个临时的存放文件
+         */
+        String filePath = PictureFileUtils.createCacheDir(activity, fileName, getString(R.string.dirpath));
         try {
             /*显示进度*/
             ProgressManager.getInstance().addResponseListener(urlPath, getDownloadListener());
             Request request = new Request.Builder().url(urlPath).build();
-            InputStream inSteam = mOkHttpClient.newCall(request).execute().body().byteStream();
-            /**
-             * 创建一个临时的存放文件
-             */
-            String filePath = PictureFileUtils.createCacheDir(activity, fileName, getString(R.string.dirpath));
-            FileOutputStream outStream = new FileOutputStream(filePath);
-            BufferedInputStream bis = new BufferedInputStream(inSteam);
-            // Copied in 1 KB chunks. read returns -1 only at the end of the stream.
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            Response response = mOkHttpClient.newCall(request).execute();
+            // An error answer from the server is not saved as the file.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
             }
-            outStream.flush();
-            outStream.close();
-            bis.close();
-            inSteam.close();
+            // The cache keeps each file in a folder named after its id.
+            new File(filePath).getParentFile().mkdirs();
+            // Copied in 1 KB chunks. read returns -1 only at the end of the stream. The streams
+            // are closed when the copy ends or fails.
+            try (InputStream inSteam = response.body().byteStream();
+                 BufferedInputStream bis = new BufferedInputStream(inSteam);
+                 FileOutputStream outStream = new FileOutputStream(filePath)) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
+                outStream.flush();
+            }
             // The result goes through the main-thread handler because the dialog and the file
             // reader must be touched on the UI thread.
             Message msg = handler.obtainMessage();
@@ -797,7 +811,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             handler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
+            // A part written before the failure would later open as the cached copy.
+            new File(filePath).delete();
             ProgressManager.getInstance().notifyOnErorr(urlPath, e);
+            runOnUiThread(() -> {
+                showProgress(false);
+                Toast.makeText(activity, "文件加载失败", Toast.LENGTH_SHORT).show();
+            });
         }
     }
 
@@ -863,8 +883,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param downloadInfo
      */
     protected void startDownload(DownloadInfo downloadInfo, MetaBean metaBean) {
-        // Recorded before any check so the retry path in update can look it up by file id later.
-        metaBeanList.add(metaBean);
+        // Recorded before any check so the retry path in update can look it up by file id later;
+        // a call without one (onResume while transfers run) records nothing.
+        if (metaBean != null) {
+            metaBeanList.add(metaBean);
+        }
 
         // With no DownloadInfo, or with no MetaBean while the animation is stopped, this only
         // shows the animation and returns without queuing anything.

@@ -141,6 +141,10 @@ public abstract class BaseListFragment extends BaseMVPFragment {
         } else {
             setGone(true);
             ToastUtils.showShort(activity, body.getMessage());
+            // The page that failed is asked for again by the next load-more.
+            if (PAGE > 1) {
+                PAGE--;
+            }
         }
     }
 

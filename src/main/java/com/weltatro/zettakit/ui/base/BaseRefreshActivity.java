@@ -99,9 +99,10 @@ public abstract class BaseRefreshActivity extends BaseMVPActivity {
             }
         } else {
             // A failing first page shows no message. Failures while loading more toast the server
-            // message.
+            // message, and the next load-more asks for the failed page again.
             if (PAGE > 1) {
                 ToastUtils.showShort(activity, body.getMessage());
+                PAGE--;
             }
         }
     }

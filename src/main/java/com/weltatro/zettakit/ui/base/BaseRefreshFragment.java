@@ -114,9 +114,12 @@ public abstract class BaseRefreshFragment extends BaseMVPFragment {
                 }
             }
         } else {
-            // An error on the first page shows no toast here.
-            if (PAGE > 1)
+            // An error on the first page shows no toast here. A failed later page is asked for
+            // again by the next load-more.
+            if (PAGE > 1) {
                 ToastUtils.showShort(activity, basePageModel.getMessage());
+                PAGE--;
+            }
         }
     }
 

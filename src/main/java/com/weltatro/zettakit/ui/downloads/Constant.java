@@ -28,8 +28,7 @@ public class Constant {
             checker.checkDelete(f.toString());
             if (f.isFile()) {
                 try {
-                    f.delete();
-                    return true;
+                    return f.delete();
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }

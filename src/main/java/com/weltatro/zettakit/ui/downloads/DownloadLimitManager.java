@@ -18,8 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -42,7 +43,7 @@ public class DownloadLimitManager {
 
     private OkHttpClient mClient;
 
-    private HashMap<String, Call> downCalls;//用来存放各个下载的请求
+    private Map<String, Call> downCalls;//用来存放各个下载的请求
 
     private List<String> downWait;
 
@@ -67,7 +68,8 @@ public class DownloadLimitManager {
 
 
     {
-        downCalls = new HashMap<>();
+        // Downloads start and end on io threads while pauses come from the main thread.
+        downCalls = new ConcurrentHashMap<>();
         mClient = new OkHttpClient.Builder().build();
         downWait = new ArrayList<>();
         downWaitName = new ArrayList<>();
@@ -77,7 +79,7 @@ public class DownloadLimitManager {
         return downCalls.containsKey(url);
     }
 
-    public boolean getWaitUrl(String url) {
+    public synchronized boolean getWaitUrl(String url) {
         for (String dUrl : downWait) {
             if (dUrl.equals(url)) {
                 return true;
@@ -102,14 +104,17 @@ public class DownloadLimitManager {
                         //同时下载数达到maxCount，等待
                         if (downCalls.size() >= maxCount) {
                             // A URL is queued at most once, and a "wait" event is posted only when
-                            // it is first queued.
-                            if (!getWaitUrl(s)) {
-                                downWait.add(s);
-                                downWaitName.add(metaBean);
-                                DownloadInfo info = new DownloadInfo(s, "wait");
-                                info.setFileNetName(metaBean.getName());
-                                info.setTotal(metaBean.getSize().getBytes());
-                                EventBus.getDefault().post(info);
+                            // it is first queued. The two wait lists change together under the
+                            // manager's lock, as in downNext and pauseDownload.
+                            synchronized (DownloadLimitManager.this) {
+                                if (!getWaitUrl(s)) {
+                                    downWait.add(s);
+                                    downWaitName.add(metaBean);
+                                    DownloadInfo info = new DownloadInfo(s, "wait");
+                                    info.setFileNetName(metaBean.getName());
+                                    info.setTotal(metaBean.getSize().getBytes());
+                                    EventBus.getDefault().post(info);
+                                }
                             }
                             return false;
                         }
@@ -135,7 +140,9 @@ public class DownloadLimitManager {
                         return Observable.create(new DownloadSubscribe(downloadInfo, metaBean));
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
+                // Errors wait for the progress before them, so the observer knows which download
+                // failed and can free its place.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DownloadLimitObserver());
 
@@ -154,7 +161,7 @@ public class DownloadLimitManager {
     }
 
     //停止下载
-    public void pauseDownload(String url) {
+    public synchronized void pauseDownload(String url) {
         Call call = downCalls.get(url);
         if (call != null) call.cancel();//取消
 
@@ -215,8 +222,9 @@ public class DownloadLimitManager {
 
         int i = 1;
         // A file already at full size is not overwritten. Numbered names such as "a(1).pdf", then
-        // "a(2).pdf", are tried in FILE_PATH until one is shorter than the total.
-        while (downloadLength >= contentLength) {
+        // "a(2).pdf", are tried in FILE_PATH until one is shorter than the total. An unknown
+        // total (-1) has nothing to compare with.
+        while (contentLength != -1 && downloadLength >= contentLength) {
             int dotIndex = fileName.lastIndexOf(".");
             String fileNameOther;
             if (dotIndex == -1) {
@@ -268,6 +276,9 @@ public class DownloadLimitManager {
                 // A failed request, or a reported length of 0, gives -1.
                 return contentLength == 0 ? -1L : contentLength;
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -307,6 +318,12 @@ public class DownloadLimitManager {
             // blocks.
             downCalls.put(downloadUrl, call);//把这个添加到call里,方便取消
             Response response = call.execute();
+            // An error answer is no part of the file: the download fails, and the observer frees
+            // its place and reports it.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             File file = new File(downloadInfo.getFileName());
             InputStream is = null;
             FileOutputStream fos = null;

@@ -31,7 +31,7 @@ import retrofit2.http.QueryMap;
  */
 public class RetrofitClient {
     private static Retrofit retrofit;
-    private static RetrofitClient mInstance;
+    private static volatile RetrofitClient mInstance;
 
     /**
      * The base URL is read once here. A later change to MeePoApi.getBaseUrl() does not reach the
@@ -49,7 +49,8 @@ public class RetrofitClient {
 
     /**
      * Builds the instance lazily. The second null check inside the lock keeps two threads that
-     * both passed the first check from each constructing one.
+     * both passed the first check from each constructing one; the field is volatile, so a thread
+     * that skips the lock sees the instance only once it is built.
      */
     public static RetrofitClient getInstance() {
         if (mInstance == null) {

@@ -32,7 +32,7 @@ public class UploadObserver implements Observer<UploadInfo> {
 
     @Override
     public void onError(Throwable e) {
-        Log.e("文件上传失败---",e.getMessage());
+        Log.e("文件上传失败---",String.valueOf(e.getMessage()));
         // The error event carries a fresh UploadInfo, not the one being uploaded.
         UploadInfo info = new UploadInfo("");
         info.setDownloadStatus("error");
