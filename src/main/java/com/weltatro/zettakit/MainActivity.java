@@ -150,14 +150,14 @@ public class MainActivity extends BaseListActivity {
     private final OnAdapterClickListenerImpl listener = new OnAdapterClickListenerImpl() {
         @Override
         public void onItemClickListener(View v, int pos) {
-            MetaBean metaBean = (MetaBean) homeAdapter.getChoseData(pos);
+            MetaBean metaBean = homeAdapter.getChoseData(pos);
             startActivityForResult(new Intent(activity, DetailsActivity.class).putExtra(ContantParmer.DATA, metaBean).
                     putExtra(ContantParmer.TYPE, 1), 1002);
         }
 
         @Override
         public void onChoseListener(int pos) {
-            MetaBean data = (MetaBean) homeAdapter.getChoseData(pos);
+            MetaBean data = homeAdapter.getChoseData(pos);
             // Pictures open in the image viewer with the whole current list, video and audio open
             // in the player, and other files are cached locally and then opened in the X5 reader.
             if (data.getIcon().equals("picture")) {//选择图片
@@ -184,7 +184,7 @@ public class MainActivity extends BaseListActivity {
 
         @Override
         public void onChildListener(int position, int pos) {
-            MetaBean data = (MetaBean) homeAdapter.getChoseData(position);
+            MetaBean data = homeAdapter.getChoseData(position);
             switch (pos) {
                 case 0://下载
                     // Download acts as a toggle. An item not yet collected is queued for download,

@@ -24,10 +24,10 @@ public class AboutActivity extends BaseMVPActivity {
         findTopBar();
         setTopTitle("关于ZETTAKIT");
 
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         tv_version.setText(SysUtil.getVersionName(activity));
 
-        tv_build = (TextView) findViewById(R.id.tv_build);
+        tv_build = findViewById(R.id.tv_build);
 
         // The feedback row is the only view with this activity as its click listener, so
         // onViewClick does not check which view was tapped.

@@ -39,8 +39,8 @@ public class AddCommentActivity extends BaseListActivity {
         findTopBar();
         findRefresh();
         setTopTitle("添加评论");
-        commentText = (EditText) findViewById(R.id.show_comment_dialog);
-        bt_comment = (TextView) findViewById(R.id.tv_comment);
+        commentText = findViewById(R.id.show_comment_dialog);
+        bt_comment = findViewById(R.id.tv_comment);
         root_id = getIntent().getStringExtra(ContantParmer.ROOT_ID);
         meta_id = getIntent().getStringExtra(ContantParmer.META_ID);
         bt_comment.setOnClickListener(view -> {

@@ -86,7 +86,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
             if (!topList.contains(commonType)) {
                 topList.add(commonType);
             }
-            MetaBean metaBean = (MetaBean) homeAdapter.getChoseData(pos);
+            MetaBean metaBean = homeAdapter.getChoseData(pos);
             // Request 1002: a child that deletes or renames its own folder returns RESULT_OK with
             // an empty Intent, and onActivityResult reloads this list.
             startActivityForResult(new Intent(activity, DetailsActivity.class).putExtra(ContantParmer.DATA, metaBean), 1002);
@@ -94,7 +94,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
 
         @Override
         public void onChoseListener(int pos) {
-            MetaBean metaBean = (MetaBean) homeAdapter.getChoseData(pos);
+            MetaBean metaBean = homeAdapter.getChoseData(pos);
             // Opening a child depends on its icon type: pictures open a viewer over the whole
             // shown list, video and audio open the player, and other file types are read from a
             // local cache. Folders are opened by onItemClickListener, not here.
@@ -131,7 +131,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
 
         @Override
         public void onChildListener(int position, int pos) {
-            MetaBean metaBean = (MetaBean) homeAdapter.getChoseData(position);
+            MetaBean metaBean = homeAdapter.getChoseData(position);
             // Item menu positions: 0 offline toggle, 1 new folder, 2 comment, 3 rename, 4 delete,
             // 5 move, 6 share.
             switch (pos) {
@@ -231,10 +231,10 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         setMore(true);
         findRight();
         findViewById(R.id.btn_plus).setOnClickListener(view -> clickAdd());
-        btnSort = (TextView) findViewById(R.id.btn_sort);
+        btnSort = findViewById(R.id.btn_sort);
         btnSort.setOnClickListener(view -> clickSort());
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recycle = findViewById(R.id.recycle);
+        refreshLayout = findViewById(R.id.refreshLayout);
         setFresfresh(refreshLayout);
         recycle.setLayoutManager(new LinearLayoutManager(activity));
         homeAdapter = new HomeAdapter(activity, listener);
@@ -269,9 +269,9 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 break;
         }
         iv_state.setVisibility(View.VISIBLE);
-        ed_search = (EditText) findViewById(R.id.ed_search);
-        tv_file_Count = (TextView) findViewById(R.id.tv_file_Count);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        ed_search = findViewById(R.id.ed_search);
+        tv_file_Count = findViewById(R.id.tv_file_Count);
+        tv_cancel = findViewById(R.id.tv_cancel);
         listener();
     }
 
@@ -398,19 +398,19 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                                 // chosen one, and stays 0 when none matches.
                                 int index = 0;
                                 for (int i = 0; i < topList.size(); i++) {
-                                    if (((CommonType) topList.get(i)).getPath().equals(type.getPath())) {
+                                    if (topList.get(i).getPath().equals(type.getPath())) {
                                         index = i;
                                     }
                                 }
 
-                                if (((CommonType) topList.get(topList.size() - 1)).getPath().equals(type.getPath())) {
+                                if (topList.get(topList.size() - 1).getPath().equals(type.getPath())) {
                                     for (int i = index; i < topList.size(); i++) {
-                                        ActivityControl.getScreenManager().finishActivity(((CommonType) topList.get(index)).getActivity());
+                                        ActivityControl.getScreenManager().finishActivity(topList.get(index).getActivity());
                                         topList.remove(topList.get(index));
                                     }
                                 } else {
                                     while (topList.size() > index) {
-                                        ActivityControl.getScreenManager().finishActivity(((CommonType) topList.get(index)).getActivity());
+                                        ActivityControl.getScreenManager().finishActivity(topList.get(index).getActivity());
                                         topList.remove(topList.get(index));
                                     }
                                 }

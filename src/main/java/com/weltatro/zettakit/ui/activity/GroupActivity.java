@@ -33,8 +33,8 @@ public class GroupActivity extends BaseListActivity {
         findTopBar();
         setTopTitle("群组");
 
-        emptyIv = (ImageView) findViewById(R.id.nore_icon);
-        emptyTv = (TextView) findViewById(R.id.none_label);
+        emptyIv = findViewById(R.id.nore_icon);
+        emptyTv = findViewById(R.id.none_label);
         emptyIv.setImageResource(R.mipmap.icon_empty_group);
         emptyTv.setText("您还没有加入群组，请在设置-扫码加入群组");
 

@@ -63,35 +63,35 @@ public class LoginActivity extends BaseMVPActivity {
 
     @Override
     protected void initView() {
-        TextView siteTitle = (TextView) findViewById(R.id.layout_site)
+        TextView siteTitle = findViewById(R.id.layout_site)
                 .findViewById(R.id.tv_title);
-        TextView userTitle = (TextView) findViewById(R.id.layout_account)
+        TextView userTitle = findViewById(R.id.layout_account)
                 .findViewById(R.id.tv_title);
-        TextView pwdTitle = (TextView) findViewById(R.id.layout_pwd)
+        TextView pwdTitle = findViewById(R.id.layout_pwd)
                 .findViewById(R.id.tv_title);
         siteTitle.setText("站点：");
         userTitle.setText("账号：");
         pwdTitle.setText("密码：");
 
-        etSite = (EditText) findViewById(R.id.layout_site)
+        etSite = findViewById(R.id.layout_site)
                 .findViewById(R.id.et_content);
-        edNumber = (EditText) findViewById(R.id.layout_account)
+        edNumber = findViewById(R.id.layout_account)
                 .findViewById(R.id.et_content);
-        edPsd = (EditText) findViewById(R.id.layout_pwd)
+        edPsd = findViewById(R.id.layout_pwd)
                 .findViewById(R.id.et_content);
 
-        ImageView btnSite = (ImageView) findViewById(R.id.layout_site)
+        ImageView btnSite = findViewById(R.id.layout_site)
                 .findViewById(R.id.btn_action);
         findViewById(R.id.layout_account)
                 .findViewById(R.id.btn_action).setVisibility(View.INVISIBLE);
         findViewById(R.id.layout_pwd)
                 .findViewById(R.id.btn_action).setVisibility(View.INVISIBLE);
-        agreementBox = (AppCompatCheckBox) findViewById(R.id.cbox_agreement);
-        TextView tvAgreement = (TextView) findViewById(R.id.tv_agreement);
+        agreementBox = findViewById(R.id.cbox_agreement);
+        TextView tvAgreement = findViewById(R.id.tv_agreement);
 
-        layoutVerify = (LinearLayout) findViewById(R.id.layout_verify);
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        ivVerify = (ImageView) findViewById(R.id.iv_verify_code);
+        layoutVerify = findViewById(R.id.layout_verify);
+        etVerifyCode = findViewById(R.id.et_verify_code);
+        ivVerify = findViewById(R.id.iv_verify_code);
 
         btnSite.setImageResource(R.mipmap.icon_scan);
         etSite.setHint("请输入站点信息");
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseMVPActivity {
         // Without LinkMovementMethod, the ClickableSpans are drawn but never receive taps.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView login = (TextView) findViewById(R.id.tv_login);
+        TextView login = findViewById(R.id.tv_login);
         login.setOnClickListener(view -> {
             login();
         });

@@ -238,7 +238,7 @@ public class MoveActivity extends BaseListActivity {
             public void onItemClickListener(View view, int pos) {
                 // The next level receives the tapped entry as bean, plus the unchanged source
                 // path, name and root, so the move still refers to the original file.
-                MetaBean bean = (MetaBean) adapter.getChoseData(pos);
+                MetaBean bean = adapter.getChoseData(pos);
                 Intent intent = new Intent(activity, MoveActivity.class);
                 intent.putExtra(ContantParmer.INDEX, index + 1);
                 intent.putExtra(ContantParmer.DATA, bean);

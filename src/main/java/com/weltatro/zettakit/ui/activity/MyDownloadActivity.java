@@ -76,7 +76,7 @@ public class MyDownloadActivity extends BaseListActivity {
         adapter = new MyDownloadAdapter(activity, new OnAdapterClickListenerImpl() {
             @Override
             public void onChoseListener(int pos) {
-                MetaBean bean = (MetaBean) adapter.getChoseData(pos);
+                MetaBean bean = adapter.getChoseData(pos);
                 // The picture branch passes the whole list so neighbouring images can be browsed.
                 if (bean.getIcon().equals("picture")) {
                     ToolUtils.startPictures(bean, adapter.getData(), activity);
@@ -105,7 +105,7 @@ public class MyDownloadActivity extends BaseListActivity {
 
             @Override
             public void onDelItemListener(int pos) {
-                MetaBean bean = (MetaBean) adapter.getChoseData(pos);
+                MetaBean bean = adapter.getChoseData(pos);
                 // Removes the local copy, then the database record matched by id alone. It then
                 // reloads and broadcasts so other screens drop the collected mark.
                 Constant.deleteDirectory(bean.getId());

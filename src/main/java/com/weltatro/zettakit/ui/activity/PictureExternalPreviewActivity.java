@@ -1,6 +1,5 @@
 package com.weltatro.zettakit.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -82,13 +81,13 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarIn(this, false);
-        tv_title = (TextView) findViewById(R.id.picture_title);
-        left_back = (ImageButton) findViewById(R.id.left_back);
-        viewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
-        tv_collect = (TextView) findViewById(R.id.tv_collect);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
-        tv_share = (TextView) findViewById(R.id.tv_share);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        tv_title = findViewById(R.id.picture_title);
+        left_back = findViewById(R.id.left_back);
+        viewPager = findViewById(R.id.preview_pager);
+        tv_collect = findViewById(R.id.tv_collect);
+        tv_comment = findViewById(R.id.tv_comment);
+        tv_share = findViewById(R.id.tv_share);
+        iv_more = findViewById(R.id.iv_more);
         position = getIntent().getIntExtra("position", 0);
         type = getIntent().getIntExtra(ContantParmer.TYPE, 0);
         pos = position;
@@ -460,8 +459,8 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.picture_image_preview, container, false);
-            PhotoView imageView = (PhotoView) contentView.findViewById(R.id.preview_image);
-            final SubsamplingScaleImageView longImageView = (SubsamplingScaleImageView) contentView.findViewById(R.id.longImg);
+            PhotoView imageView = contentView.findViewById(R.id.preview_image);
+            final SubsamplingScaleImageView longImageView = contentView.findViewById(R.id.longImg);
             LocalMedia media = images.get(position);
             if (media != null) {
                 String pictureType = media.getPictureType();
@@ -489,7 +488,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                 if (eqLongImg && !isGif) {
                     longImageView.setImage(ImageSource.uri(path));
                 }
-                Glide.with((Activity) activity).load(path).into(imageView);
+                Glide.with(activity).load(path).into(imageView);
             }
 
 

@@ -71,7 +71,7 @@ public class SDCardActivity extends BaseMVPActivity {
                 int itemViewType = adapter.getItemViewType(pos);
                 // 文件项可勾选，其余为文件夹，进入下一级
                 if (itemViewType == 1) {
-                    FileInfo fileInfo = (FileInfo) adapter.getChoseData(pos);
+                    FileInfo fileInfo = adapter.getChoseData(pos);
                     fileInfo.setCheck(!fileInfo.isCheck());
                     if (fileInfo.isCheck()) {
                         selectList.add(fileInfo);

@@ -48,7 +48,7 @@ public class UploadAdapter extends BaseRecyclerAdapter<UploadInfo, UploadAdapter
         // Fraction of bytes done, e.g. 512 of 2048 gives 0.25 and shows 25. With total 0, a
         // positive progress gives Infinity, which is clamped to 1. 0/0 gives NaN, which passes
         // both checks, and (int) of NaN is 0.
-        double tempProgress = (double) model.getProgress() / (double) model.getTotal();
+        double tempProgress = model.getProgress() / (double) model.getTotal();
         if (tempProgress <= 0) {
             tempProgress = 0;
         }
@@ -78,12 +78,12 @@ public class UploadAdapter extends BaseRecyclerAdapter<UploadInfo, UploadAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_progress = (TextView) itemView.findViewById(R.id.tv_progress);
-            tv_total = (TextView) itemView.findViewById(R.id.tv_total);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            iv_close = (ImageView) itemView.findViewById(R.id.iv_close);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_progress = itemView.findViewById(R.id.tv_progress);
+            tv_total = itemView.findViewById(R.id.tv_total);
+            progress = itemView.findViewById(R.id.progress);
+            iv_close = itemView.findViewById(R.id.iv_close);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
         }
     }
 }
