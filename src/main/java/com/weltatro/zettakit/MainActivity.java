@@ -342,25 +342,25 @@ public class MainActivity extends BaseListActivity {
                     case 1://手机本地
                         PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.DOWN_RESOURCES, 1,
                                 isSuccess -> {
-                                    startActivityForResult(new Intent(activity, SDCardActivity.class), 1011);
+                                    startActivityForResult(new Intent(activity, SDCardActivity.class), ContantParmer.FILE_CODE);
                                 });
                         break;
                     case 2://拍摄
                         PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.DOWN_RESOURCES, 1,
                                 isSuccess -> {
-                                    PhotoUtils.openCamera(activity, 1, 1010);
+                                    PhotoUtils.openCamera(activity, 1, ContantParmer.PHOTO_CODE);
                                 });
                         break;
                     case 3://选择图片
                         PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.DOWN_RESOURCES, 1,
                                 isSuccess -> {
-                                    PhotoUtils.openPhoto(activity, 1010);
+                                    PhotoUtils.openPhoto(activity, ContantParmer.PHOTO_CODE);
                                 });
                         break;
                     case 4://录制视频
                         PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.DOWN_RESOURCES, 1,
                                 isSuccess -> {
-                                    PhotoUtils.openVideo(activity, 1, 1010);
+                                    PhotoUtils.openVideo(activity, 1, ContantParmer.PHOTO_CODE);
                                 });
                         break;
                 }
@@ -462,9 +462,9 @@ public class MainActivity extends BaseListActivity {
             if (requestCode == 1002) {
                 getList();
             }
-            // Camera, photo and video picks all use code 1010. Without Wi-Fi a dialog is shown and
+            // Camera, photo and video picks all use PHOTO_CODE. Without Wi-Fi a dialog is shown and
             // the selection is dropped.
-            if (requestCode == 1010) {//添加图片
+            if (requestCode == ContantParmer.PHOTO_CODE) {//添加图片
                 if (!isWifi()) {
                     PopUtils.newIntence().showWifiDialog(activity, new OnSelectListenerImpl<>());
                     return;
@@ -488,7 +488,7 @@ public class MainActivity extends BaseListActivity {
                     startUpload();
                 }
             }
-            if (requestCode == 1011) {//手机本地文件
+            if (requestCode == ContantParmer.FILE_CODE) {//手机本地文件
                 if (!isWifi()) {
                     PopUtils.newIntence().showWifiDialog(activity, new OnSelectListenerImpl<>());
                     return;

@@ -1,6 +1,7 @@
 package com.weltatro.zettakit.http;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -24,7 +25,7 @@ public class ResultInterceptor implements Interceptor {
         //读取响应体内容（只能读取一次，之后需重新构建）
         String content = response.body().string();
 
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject body_object = new JSONObject(content);
                 int c = body_object.optInt("code");

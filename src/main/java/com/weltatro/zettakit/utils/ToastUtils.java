@@ -23,14 +23,14 @@ public class ToastUtils {
     }
 
     public static void showShort(Context context, String data) {
-        showToast(context, data, 0);
+        showToast(context, data, Toast.LENGTH_SHORT);
     }
 
     public static void showLong(Context context, String data) {
-        showToast(context, data, 1);
+        showToast(context, data, Toast.LENGTH_LONG);
     }
 
     public static void showNoData(Context context) {
-        Toast.makeText(context, "到底了呦~", 0).show();
+        Toast.makeText(context, "到底了呦~", Toast.LENGTH_SHORT).show();
     }
 }

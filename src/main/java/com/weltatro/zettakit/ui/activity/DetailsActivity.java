@@ -449,8 +449,8 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         PopUtils.newIntence().showMainPlusDialog(this, new OnSelectListenerImpl() {
             @Override
             public void onIndex(int pos) {
-                // Positions: 0 new folder, 1 file picker (1011), 2 camera, 3 photos, 4 video. The
-                // last three share request 1010 and return LocalMedia.
+                // Positions: 0 new folder, 1 file picker (FILE_CODE), 2 camera, 3 photos, 4 video.
+                // The last three share PHOTO_CODE and return LocalMedia.
                 switch (pos) {
                     case 0:
                         PopUtils.newIntence().createFolder(activity, new OnSelectListenerImpl() {
@@ -465,16 +465,16 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                         });
                         break;
                     case 1:
-                        startActivityForResult(new Intent(activity, SDCardActivity.class), 1011);
+                        startActivityForResult(new Intent(activity, SDCardActivity.class), ContantParmer.FILE_CODE);
                         break;
                     case 2:
-                        PhotoUtils.openCamera(activity, 1, 1010);
+                        PhotoUtils.openCamera(activity, 1, ContantParmer.PHOTO_CODE);
                         break;
                     case 3:
-                        PhotoUtils.openPhoto(activity, 1010);
+                        PhotoUtils.openPhoto(activity, ContantParmer.PHOTO_CODE);
                         break;
                     case 4:
-                        PhotoUtils.openVideo(activity, 1, 1010);
+                        PhotoUtils.openVideo(activity, 1, ContantParmer.PHOTO_CODE);
                         break;
                 }
             }
@@ -659,7 +659,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 path = "/";
             }
 
-            if (requestCode == 1010) {
+            if (requestCode == ContantParmer.PHOTO_CODE) {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 if (!ToolUtils.isList(localMedia)) {
                     return;
@@ -677,7 +677,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 maxCount = 1;
                 startUpload();
             }
-            if (requestCode == 1011) {
+            if (requestCode == ContantParmer.FILE_CODE) {
                 List<FileInfo> bodys = (List<FileInfo>) data.getSerializableExtra(ContantParmer.DATA);
                 for (int i = 0; i < bodys.size(); i++) {
                     FileInfo fileInfo = bodys.get(i);

@@ -70,7 +70,7 @@ public class SDCardActivity extends BaseMVPActivity {
             public void onItemClickListener(View view, int pos) {
                 int itemViewType = adapter.getItemViewType(pos);
                 // 文件项可勾选，其余为文件夹，进入下一级
-                if (itemViewType == 1) {
+                if (itemViewType == adapter.FILE) {
                     FileInfo fileInfo = adapter.getChoseData(pos);
                     fileInfo.setCheck(!fileInfo.isCheck());
                     if (fileInfo.isCheck()) {

@@ -121,7 +121,7 @@ public class ScanActivity extends BaseMVPActivity {
 
     @Override
     public void success(int type) {
-        PhotoUtils.openPhoto(activity, 1, 1010, null);
+        PhotoUtils.openPhoto(activity, 1, ContantParmer.PHOTO_CODE, null);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ScanActivity extends BaseMVPActivity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 1010) {
+        if (resultCode == RESULT_OK && requestCode == ContantParmer.PHOTO_CODE) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
             if (ToolUtils.isList(selectList)) {

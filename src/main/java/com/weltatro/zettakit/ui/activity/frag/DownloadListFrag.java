@@ -339,10 +339,10 @@ public class DownloadListFrag extends BaseMVPFragment {
                 UploadInfo temp = BaseActivity.mUploadData.get(0);
                 temp.setProgress(uploadInfo.getProgress());
                 temp.setTotal(uploadInfo.getTotal());
-                // The row is not refreshed while the list scrolls (state 0 is SCROLL_STATE_IDLE)
-                // or computes layout, since notifying during layout throws IllegalStateException.
+                // The row is not refreshed while the list scrolls or computes layout, since
+                // notifying during layout throws IllegalStateException.
                 // The values are already on the item and appear on the next bind.
-                if (recycle_uploading.getScrollState() != 0) {
+                if (recycle_uploading.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 } else if (recycle_uploading.isComputingLayout()) {
                 } else {
                     uploadingAdapter.updateProgress(temp);
