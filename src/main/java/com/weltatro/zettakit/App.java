@@ -8,6 +8,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.weltatro.zettakit.gen.DaoMaster;
 import com.weltatro.zettakit.gen.DaoSession;
 import com.weltatro.zettakit.http.MeePoApi;
+import com.weltatro.zettakit.utils.ContantParmer;
 import com.weltatro.zettakit.utils.Contexts;
 import com.weltatro.zettakit.utils.StorageUtil;
 
@@ -30,7 +31,7 @@ public class App extends Application {
         super.onCreate();
         mContext = this;
         // 如果设置中保存了服务器地址，则使用该地址
-        String baseUrl = StorageUtil.getSetting(this, "key_base_url");
+        String baseUrl = StorageUtil.getSetting(this, ContantParmer.BASE_URL);
         // A saved server address replaces the API base URL only when it is non-empty; null or ""
         // leaves the base URL unchanged.
         if (baseUrl != null && !baseUrl.isEmpty()) {

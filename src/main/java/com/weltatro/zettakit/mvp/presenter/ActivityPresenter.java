@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.weltatro.zettakit.App;
 import com.weltatro.zettakit.http.CustomCallBack;
 import com.weltatro.zettakit.http.HttpUtil;
+import com.weltatro.zettakit.http.MeePoApi;
 import com.weltatro.zettakit.http.RetrofitApi;
 import com.weltatro.zettakit.mvp.impl.ILogin;
 import com.weltatro.zettakit.mvp.view.ActivityMvpView;
+import com.weltatro.zettakit.utils.ContantParmer;
 import com.weltatro.zettakit.utils.Contexts;
 import com.weltatro.zettakit.utils.StorageUtil;
 
@@ -51,9 +53,9 @@ public class ActivityPresenter {
         view.showProgress();
         // If the login client yields no API, the progress shown above is hidden again so it does
         // not stay on screen.
-        RetrofitApi api = HttpUtil.getLoginInstance(StorageUtil.getSetting(App.mContext, "key_base_url")).create();
+        RetrofitApi api = HttpUtil.getLoginInstance(StorageUtil.getSetting(App.mContext, ContantParmer.BASE_URL)).create();
         if (api != null)
-            api.sites().enqueue(new CustomCallBack<>(view, "/sites"));
+            api.sites().enqueue(new CustomCallBack<>(view, MeePoApi.SITE));
         else
             view.hideProgress(null);
     }
@@ -62,7 +64,7 @@ public class ActivityPresenter {
         view.showProgress();
         // Sends the captcha session cookie with sign-in, and uses the login client rather than the
         // session-token client of later calls.
-        HttpUtil.getLoginInstance(StorageUtil.getSetting(App.mContext, "key_base_url")).create().sign_in(cookie, requestBody).enqueue(new CustomCallBack<>(view, "/v1/auth/sign_in"));
+        HttpUtil.getLoginInstance(StorageUtil.getSetting(App.mContext, ContantParmer.BASE_URL)).create().sign_in(cookie, requestBody).enqueue(new CustomCallBack<>(view, MeePoApi.SIGN_IN));
     }
 
     /**
@@ -75,10 +77,10 @@ public class ActivityPresenter {
         // every other exit, including the early return.
         AtomicBoolean ab = new AtomicBoolean(false);
         new Thread(() -> {
-            String url = StorageUtil.getSetting(App.mContext, "key_base_url");
+            String url = StorageUtil.getSetting(App.mContext, ContantParmer.BASE_URL);
             try {
                 URL captchaUrl = new URL(
-                        url + "/captcha");
+                        url + MeePoApi.CAPTCHA);
                 URLConnection conn = captchaUrl.openConnection();
                 String cookie = conn.getHeaderField("Set-Cookie");
                 // sign_in needs the cookie from this response, so the captcha is used only when
@@ -114,7 +116,7 @@ public class ActivityPresenter {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        HttpUtil.getInstance().create().sign_out(map).enqueue(new CustomCallBack<>(view, "/v1/auth/sign_out"));
+        HttpUtil.getInstance().create().sign_out(map).enqueue(new CustomCallBack<>(view, MeePoApi.SIGN_OUT));
     }
 
     public void getUsers() {
@@ -123,7 +125,7 @@ public class ActivityPresenter {
         map.put("token", Contexts.getSessionId());
         // The tag keeps the {user_id} placeholder unfilled; the real id is passed as the call
         // argument.
-        HttpUtil.getInstance().create().getUsers(Contexts.getUserId(), map).enqueue(new CustomCallBack<>(view, "/v1/users/{user_id}"));
+        HttpUtil.getInstance().create().getUsers(Contexts.getUserId(), map).enqueue(new CustomCallBack<>(view, MeePoApi.GETUSERS));
     }
 
     /**
@@ -135,13 +137,13 @@ public class ActivityPresenter {
         map.put("token", Contexts.getSessionId());
         map.put("root_id", root_id);
         map.put("path", path);
-        HttpUtil.getInstance().create().getListFolder(map).enqueue(new CustomCallBack<>(view, "/v1/fileops/list_folder"));
+        HttpUtil.getInstance().create().getListFolder(map).enqueue(new CustomCallBack<>(view, MeePoApi.GETLISTFOLDER));
     }
 
     public void getUsersAvatar(String user_id) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        HttpUtil.getInstance().create().getUsersAvatar(user_id, map).enqueue(new CustomCallBack<>(view, "/v1/users/{user_id}/avatar"));
+        HttpUtil.getInstance().create().getUsersAvatar(user_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.USERSAVATAR));
     }
 
     public void searchFiles(String root_id, String path, String query) {
@@ -150,7 +152,7 @@ public class ActivityPresenter {
         map.put("root_id", root_id);
         map.put("path", path);
         map.put("query", query);
-        HttpUtil.getInstance().create().searchFiles(map).enqueue(new CustomCallBack<>(view, "/v1/search/files"));
+        HttpUtil.getInstance().create().searchFiles(map).enqueue(new CustomCallBack<>(view, MeePoApi.SEARCHFILES));
     }
 
     public void create_folder(String root_id, String path) {
@@ -158,7 +160,7 @@ public class ActivityPresenter {
         map.put("token", Contexts.getSessionId());
         map.put("root_id", root_id);
         map.put("path", path);
-        HttpUtil.getInstance().create().create_folder(map).enqueue(new CustomCallBack<>(view, "/v1/fileops/create_folder"));
+        HttpUtil.getInstance().create().create_folder(map).enqueue(new CustomCallBack<>(view, MeePoApi.CREATE_FOLDER));
     }
 
     public void getComments(String root_id, String meta_id) {
@@ -170,7 +172,7 @@ public class ActivityPresenter {
         // requested.
         map.put("limit", 1000);
         // The "GET" suffix keeps this tag distinct from addComments, which uses the same path.
-        HttpUtil.getInstance().create().getComments(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}/files/{meta_id}/commentsGET"));
+        HttpUtil.getInstance().create().getComments(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.GETCOMMENTS + "GET"));
     }
 
     public void addComments(String contents, String root_id, String meta_id) {
@@ -180,19 +182,19 @@ public class ActivityPresenter {
         Map<String, Object> map1 = new HashMap<>();
         map1.put("contents", contents);
         // The token and the comment text travel in separate maps, passed in that order.
-        HttpUtil.getInstance().create().addComments(root_id, meta_id, map, map1).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}/files/{meta_id}/comments"));
+        HttpUtil.getInstance().create().addComments(root_id, meta_id, map, map1).enqueue(new CustomCallBack<>(view, MeePoApi.ADDCOMMENTS));
     }
 
     public void delFiles(String root_id, String meta_id) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        HttpUtil.getInstance().create().delFiles(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}/files/{meta_id}"));
+        HttpUtil.getInstance().create().delFiles(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.DELFILES));
     }
 
     public void getRoot(String root_id) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        HttpUtil.getInstance().create().getRoot(root_id, map).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}"));
+        HttpUtil.getInstance().create().getRoot(root_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.GETROOT));
     }
 
     public void sharesFiles(String root_id, String meta_id, String password, String timeout) {
@@ -203,7 +205,7 @@ public class ActivityPresenter {
             map.put("password", password);
         if (!TextUtils.isEmpty(timeout))
             map.put("timeout", timeout);
-        HttpUtil.getInstance().create().sharesFiles(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}/files/{meta_id}/shares"));
+        HttpUtil.getInstance().create().sharesFiles(root_id, meta_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.SHARESFILES));
     }
 
     public void addGroups(String user_id, String group_id) {
@@ -212,13 +214,13 @@ public class ActivityPresenter {
         map.put("token", Contexts.getSessionId());
         map.put("group_id", group_id);
         // map1 stays empty; group_id travels in the first map with the token.
-        HttpUtil.getInstance().create().addGroups(user_id, map, map1).enqueue(new CustomCallBack<>(view, "/v1/users/{user_id}/groupsPOST"));
+        HttpUtil.getInstance().create().addGroups(user_id, map, map1).enqueue(new CustomCallBack<>(view, MeePoApi.ADDGROUPS + "POST"));
     }
 
     public void getGroups(String user_id) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        HttpUtil.getInstance().create().getGroups(user_id, map).enqueue(new CustomCallBack<>(view, "/v1/users/{user_id}/groups"));
+        HttpUtil.getInstance().create().getGroups(user_id, map).enqueue(new CustomCallBack<>(view, MeePoApi.GETGROUPS));
     }
 
     public void moveFile(String root_id, String from_path, String to_path) {
@@ -227,7 +229,7 @@ public class ActivityPresenter {
         map.put("root_id", root_id);
         map.put("path", from_path);
         map.put("to_path", to_path);
-        HttpUtil.getInstance().create().moveFile(map).enqueue(new CustomCallBack<>(view, "/v1/fileops/move"));
+        HttpUtil.getInstance().create().moveFile(map).enqueue(new CustomCallBack<>(view, MeePoApi.FILEMOVE));
     }
 
     public void fileMoveGroup(String root_id, String to_root_id, String from_path, String to_path) {
@@ -239,7 +241,7 @@ public class ActivityPresenter {
         map.put("to_path", to_path);
         // Uses the same endpoint and tag as moveFile; to_root_id is what sends the file into
         // another root.
-        HttpUtil.getInstance().create().fileMoveGroup(map).enqueue(new CustomCallBack<>(view, "/v1/fileops/move"));
+        HttpUtil.getInstance().create().fileMoveGroup(map).enqueue(new CustomCallBack<>(view, MeePoApi.FILEMOVE));
     }
 
     public void uploadFiles(String root_id, String path, String file_path) {
@@ -256,7 +258,7 @@ public class ActivityPresenter {
         builder.addFormDataPart("file", file.getName(), requestBody1);
         MultipartBody body = builder.build();
         List<MultipartBody.Part> parts = body.parts();
-        HttpUtil.getInstance().create().uploadFiles(root_id, path, map, parts).enqueue(new CustomCallBack<>(view, "/v1/roots/{root_id}/files/p/{path}"));
+        HttpUtil.getInstance().create().uploadFiles(root_id, path, map, parts).enqueue(new CustomCallBack<>(view, MeePoApi.UPLOADFILES));
     }
 
     /**
@@ -270,6 +272,6 @@ public class ActivityPresenter {
         map.put("upload_id", upload_id);
         // Like uploadFiles, the commit is stamped with the current time.
         map.put("modified_at_millis", System.currentTimeMillis());
-        HttpUtil.getInstance().create().commitChunkedUpload(map).enqueue(new CustomCallBack<>(view, "/v1/fileops/commit_chunked_upload"));
+        HttpUtil.getInstance().create().commitChunkedUpload(map).enqueue(new CustomCallBack<>(view, MeePoApi.COMMIT_CHUNKED_UPLOAD));
     }
 }

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseMVPActivity {
         });
         btnSite.setOnClickListener(view -> {
             Intent intent = new Intent(LoginActivity.this, ScanActivity.class);
-            intent.putExtra("key_site", true);
+            intent.putExtra(ScanActivity.KEY_SITE, true);
             startActivityForResult(intent, scan_flag);
         });
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseMVPActivity {
 
         // This is stored before the account checks, so it stays saved even if a later check
         // returns. site() later overwrites it with the resolved API host.
-        StorageUtil.saveSetting(activity, "key_base_url", siteStr);
+        StorageUtil.saveSetting(activity, ContantParmer.BASE_URL, siteStr);
 
         String number = edNumber.getText().toString();
         String psd = edPsd.getText().toString();
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseMVPActivity {
         // A null or empty site list sends nothing and shows no message.
         if (body != null && !body.isEmpty()) {
             String scheme = etSite.getText().toString().startsWith("https://") ? "https://" : "http://";
-            StorageUtil.saveSetting(activity, "key_base_url", scheme + body.get(0).api);
+            StorageUtil.saveSetting(activity, ContantParmer.BASE_URL, scheme + body.get(0).api);
             if (errCount >= 3) {
                 // The captcha session id is read from the image tag that onLoadCaptchaSuc sets;
                 // while no captcha has loaded it is null and no cookie is sent.
