@@ -28,18 +28,16 @@ public class ResultInterceptor implements Interceptor {
         if (code != HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject body_object = new JSONObject(content);
-                int c = body_object.optInt("code");
-                String s = body_object.optString("message");
-                throw new StatusCodeException(c, s);
+                int errorCode = body_object.optInt("code");
+                String errorMessage = body_object.optString("message");
+                throw new StatusCodeException(errorCode, errorMessage);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        Response response1 = response.newBuilder()
+        return response.newBuilder()
                 .body(ResponseBody.create(mediaType, content))
                 .build();
-
-        return response1;
 
     }
 }

@@ -85,7 +85,7 @@ public interface RetrofitApi {
 
     @Multipart
     @POST(MeePoApi.UPLOADFILES)
-    Call<MetaBean> uploadFiles(@Path("root_id") String fileRootPath, @Path("path") String filePath,
+    Call<MetaBean> uploadFiles(@Path("root_id") String root_id, @Path("path") String path,
                                @QueryMap Map<String, Object> queryMap, @Part List<MultipartBody.Part> partList);
 
     @GET(MeePoApi.SEARCHFILES)

@@ -283,17 +283,17 @@ public class FileUtil {
      * full-width comma.
      */
     public static String getFileName(String filePath) {
-        String regex = "/";
-        String regex2 = ".";
-        int indexRight = filePath.lastIndexOf(regex);
-        int indexRightSep = filePath.lastIndexOf(regex2);
+        String slash = "/";
+        String dot = ".";
+        int indexRight = filePath.lastIndexOf(slash);
+        int indexRightSep = filePath.lastIndexOf(dot);
         String newFilePath = null;
         if (indexRight == -1 || indexRightSep == -1)
             return newFilePath;
         newFilePath = filePath.substring(indexRight + 1);
-        int elsestr = newFilePath.indexOf(",");
-        int elsestr3 = newFilePath.indexOf("，");
-        return elsestr3 == -1 && elsestr == -1 ? newFilePath : null;
+        int commaIndex = newFilePath.indexOf(",");
+        int fullWidthCommaIndex = newFilePath.indexOf("，");
+        return fullWidthCommaIndex == -1 && commaIndex == -1 ? newFilePath : null;
     }
 
 
@@ -302,12 +302,12 @@ public class FileUtil {
      * "/a/", "/a/b/". The last segment also becomes a directory, and errors are ignored.
      */
     public static void makeRootDirectory(String file) {
-        final String tounmade[] = file.split("/");
+        final String dirs[] = file.split("/");
         try {
             File directory = null;
             String path = "";
-            for (int i = 0, j = tounmade.length; i < j; i++) {
-                path += tounmade[i] + "/";
+            for (int i = 0, j = dirs.length; i < j; i++) {
+                path += dirs[i] + "/";
                 directory = new File(path);
                 if (!directory.exists()) {
                     directory.mkdir();
@@ -323,12 +323,12 @@ public class FileUtil {
      */
     public static Uri parUri(Context context, File file) {
         Uri uri;
-        String path = context.getPackageName() + ".provider";
+        String authority = context.getPackageName() + ".provider";
         // From Android N on, a content URI from FileProvider is returned. The authority
         // "<package>.provider" must match the declared provider. Older versions get a plain file
         // URI.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            uri = FileProvider.getUriForFile(context, path, file);
+            uri = FileProvider.getUriForFile(context, authority, file);
         } else {
             uri = Uri.fromFile(file);
         }

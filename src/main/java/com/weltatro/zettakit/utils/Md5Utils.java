@@ -14,52 +14,52 @@ public class Md5Utils {
      * Returns the MD5 of the string's bytes as 32 lowercase hex characters; if MD5 is unavailable,
      * the decimal hashCode string is returned instead.
      */
-    public static String hashKey(String paramString) {
+    public static String hashKey(String key) {
         String cacheKey;
         try {
             final MessageDigest mDigest = MessageDigest.getInstance("MD5");
-            mDigest.update(paramString.getBytes());
+            mDigest.update(key.getBytes());
             cacheKey = bytesToHexString(mDigest.digest());
         } catch (NoSuchAlgorithmException e) {
-            cacheKey = String.valueOf(paramString.hashCode());
+            cacheKey = String.valueOf(key.hashCode());
         }
         return cacheKey;
     }
 
-    private static String bytesToHexString(byte[] paramArrayOfByte) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
+    private static String bytesToHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xFF maps a negative byte into 0..255; single digits are zero-padded,
             // so 0x0A gives "0a" and every byte yields two characters.
-            String str = Integer.toHexString(0xFF & paramArrayOfByte[i]);
+            String str = Integer.toHexString(0xFF & bytes[i]);
             if (str.length() == 1) {
-                localStringBuilder.append('0');
+                hex.append('0');
             }
-            localStringBuilder.append(str);
+            hex.append(str);
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     /**
      * Returns the text after the last dot, e.g. "a.tar.gz" gives "gz"; empty input or no dot gives
      * "".
      */
-    public static String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String getFileType(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             Log.d(TAG,"paramString---->null");
 
             return "";
         }
-        Log.d(TAG,"paramString:" +paramString);
-        int i = paramString.lastIndexOf('.');
+        Log.d(TAG,"paramString:" +fileName);
+        int i = fileName.lastIndexOf('.');
         if (i <= -1){
             Log.d(TAG,"i <= -1");
             return "";
         }
 
-        String str = paramString.substring(i + 1);
+        String str = fileName.substring(i + 1);
         Log.d(TAG,"paramString.substring(i + 1)------>" +str );
-        return paramString.substring(i + 1);
+        return fileName.substring(i + 1);
     }
 
 

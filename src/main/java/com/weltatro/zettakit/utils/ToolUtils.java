@@ -226,8 +226,7 @@ public class ToolUtils {
     }
 
     public static void settingWebView(WebView web) {
-        WebSettings webSettings = null;
-        webSettings = web.getSettings();
+        WebSettings webSettings = web.getSettings();
         //支持js代码
         webSettings.setJavaScriptEnabled(true);
         //设置适应屏幕
@@ -361,18 +360,18 @@ public class ToolUtils {
         String str = obj.toString();
         // Expects obj.toString() in the form "{a=1, b=2}" and drops the first and last character,
         // so this yields {a="1", b="2"}; an empty toString() makes substring throw.
-        String strLen = str.substring(1, str.length() - 1);
+        String content = str.substring(1, str.length() - 1);
         HashMap<String, String> map = new HashMap<String, String>();
-        String[] string = strLen.split(",");
-        if (string.length > 0) {
-            for (int i = 0; i < string.length; i++) {
-                String s = string[i];
+        String[] entries = content.split(",");
+        if (entries.length > 0) {
+            for (int i = 0; i < entries.length; i++) {
+                String s = entries[i];
                 if (s != null) {
                     // Entries without "=" are skipped; a value containing "," or "=" is cut at
                     // that character.
-                    String[] strings = s.split("=");
-                    if (strings.length > 1) {
-                        map.put(strings[0].trim(), strings[1].trim());
+                    String[] keyValue = s.split("=");
+                    if (keyValue.length > 1) {
+                        map.put(keyValue[0].trim(), keyValue[1].trim());
                     }
                 }
             }

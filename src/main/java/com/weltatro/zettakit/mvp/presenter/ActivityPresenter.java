@@ -75,7 +75,7 @@ public class ActivityPresenter {
         view.showProgress();
         // Set just before the success callback. The finally block reads it and reports failure on
         // every other exit, including the early return.
-        AtomicBoolean ab = new AtomicBoolean(false);
+        AtomicBoolean delivered = new AtomicBoolean(false);
         new Thread(() -> {
             String url = StorageUtil.getSetting(App.mContext, ContantParmer.BASE_URL);
             try {
@@ -97,7 +97,7 @@ public class ActivityPresenter {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (impl != null) {
-                    ab.set(true);
+                    delivered.set(true);
                     impl.onLoadCaptchaSuc(cookie, bitmap);
                 }
             } catch (MalformedURLException e) {
@@ -106,7 +106,7 @@ public class ActivityPresenter {
                 e.printStackTrace();
             } finally {
                 // 未成功回调时通知失败
-                if (!ab.get() && impl != null)
+                if (!delivered.get() && impl != null)
                     impl.onLoadCaptchaFail();
             }
         }).start();;
@@ -179,10 +179,10 @@ public class ActivityPresenter {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
         map.put("token", Contexts.getSessionId());
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("contents", contents);
+        Map<String, Object> body = new HashMap<>();
+        body.put("contents", contents);
         // The token and the comment text travel in separate maps, passed in that order.
-        HttpUtil.getInstance().create().addComments(root_id, meta_id, map, map1).enqueue(new CustomCallBack<>(view, MeePoApi.ADDCOMMENTS));
+        HttpUtil.getInstance().create().addComments(root_id, meta_id, map, body).enqueue(new CustomCallBack<>(view, MeePoApi.ADDCOMMENTS));
     }
 
     public void delFiles(String root_id, String meta_id) {
@@ -210,11 +210,11 @@ public class ActivityPresenter {
 
     public void addGroups(String user_id, String group_id) {
         Map<String, Object> map = new HashMap<>();
-        HashMap<String, Object> map1 = new HashMap<>();
+        HashMap<String, Object> body = new HashMap<>();
         map.put("token", Contexts.getSessionId());
         map.put("group_id", group_id);
-        // map1 stays empty; group_id travels in the first map with the token.
-        HttpUtil.getInstance().create().addGroups(user_id, map, map1).enqueue(new CustomCallBack<>(view, MeePoApi.ADDGROUPS + "POST"));
+        // body stays empty; group_id travels in the first map with the token.
+        HttpUtil.getInstance().create().addGroups(user_id, map, body).enqueue(new CustomCallBack<>(view, MeePoApi.ADDGROUPS + "POST"));
     }
 
     public void getGroups(String user_id) {
@@ -252,10 +252,10 @@ public class ActivityPresenter {
         map.put("modified_at_millis", System.currentTimeMillis());
         File file = new File(file_path);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The whole file becomes one form-data part named "file" under its own name; only the
         // parts list is passed on.
-        builder.addFormDataPart("file", file.getName(), requestBody1);
+        builder.addFormDataPart("file", file.getName(), fileBody);
         MultipartBody body = builder.build();
         List<MultipartBody.Part> parts = body.parts();
         HttpUtil.getInstance().create().uploadFiles(root_id, path, map, parts).enqueue(new CustomCallBack<>(view, MeePoApi.UPLOADFILES));

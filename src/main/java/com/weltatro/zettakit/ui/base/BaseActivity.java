@@ -170,12 +170,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         getData();
 
-        // Broadcast action names, despite the variable name. Only the first registerMyReceiver
-        // call takes effect, because later calls see a receiver already set.
-        String[] permission = {
+        // Broadcast action names. Only the first registerMyReceiver call takes effect, because
+        // later calls see a receiver already set.
+        String[] actions = {
                 "action_download_resources_success"
         };
-        registerMyReceiver(permission);
+        registerMyReceiver(actions);
 
         // Pushed here and popped in onDestroy.
         ActivityControl.getScreenManager().pushActivity(this);

@@ -96,12 +96,12 @@ public abstract class BaseFragment extends Fragment implements OnReceiverListene
                 // Fraction of a 240px scroll. For example, h = 120 gives 0.5, a colour halfway
                 // from transparent to colorPrimary, and h of 240 or more clamps to 1.
                 float y = 1.0f * h / 240;
-                float scility = y > 1 ? 1 : y;
+                float fraction = y > 1 ? 1 : y;
                 // Below 20px the bar stays fully transparent.
                 if (h < 20) {
                     view.setBackgroundColor(ToolUtils.showColor(activity, R.color.transparent));
                 } else {
-                    Integer evaluate = (Integer) new ArgbEvaluator().evaluate(scility, getResources().getColor(R.color.transparent), getResources().getColor(R.color.colorPrimary));
+                    Integer evaluate = (Integer) new ArgbEvaluator().evaluate(fraction, getResources().getColor(R.color.transparent), getResources().getColor(R.color.colorPrimary));
                     view.setBackgroundColor(evaluate);
                 }
             }
@@ -124,10 +124,10 @@ public abstract class BaseFragment extends Fragment implements OnReceiverListene
         }
     }
 
-    protected void setPaddingTop(int if_one) {
-        View one = findView(if_one);
-        if (one != null) {
-            one.setPadding(0, StatusBarUtil.getStausHight(activity), 0, 0);
+    protected void setPaddingTop(int rId) {
+        View view = findView(rId);
+        if (view != null) {
+            view.setPadding(0, StatusBarUtil.getStausHight(activity), 0, 0);
         }
     }
 

@@ -62,11 +62,11 @@ public abstract class BaseListActivity extends BaseMVPActivity {
     /**
      * 1 disables pull-to-refresh, 2 disables load-more, and any other value disables both.
      */
-    protected void setNoRefresh(int lod) {
+    protected void setNoRefresh(int type) {
         if (refresh != null) {
-            if (lod == 1) {
+            if (type == 1) {
                 refresh.setEnableRefresh(false);
-            } else if (lod == 2) {
+            } else if (type == 2) {
                 refresh.setEnableLoadmore(false);
             } else {
                 refresh.setEnableRefresh(false);
@@ -81,11 +81,11 @@ public abstract class BaseListActivity extends BaseMVPActivity {
         }
     }
 
-    protected void setGone(boolean ifshow) {
+    protected void showEmptyIcon(boolean show) {
         // Acts only on the first page, so an empty later page never shows the empty icon over
         // items already loaded.
         if (nore_icon != null && PAGE == 1) {
-            if (ifshow) {
+            if (show) {
                 nore_icon.setVisibility(View.VISIBLE);
             } else {
                 nore_icon.setVisibility(View.GONE);

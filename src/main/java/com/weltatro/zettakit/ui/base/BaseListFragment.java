@@ -65,11 +65,11 @@ public abstract class BaseListFragment extends BaseMVPFragment {
     /**
      * 1 disables pull-to-refresh, 2 disables load-more, and any other value disables both.
      */
-    protected void setNoRefresh(int lod) {
+    protected void setNoRefresh(int type) {
         if (refresh != null) {
-            if (lod == 1) {
+            if (type == 1) {
                 refresh.setEnableRefresh(false);
-            } else if (lod == 2) {
+            } else if (type == 2) {
                 refresh.setEnableLoadmore(false);
             } else {
                 refresh.setEnableRefresh(false);
@@ -84,10 +84,10 @@ public abstract class BaseListFragment extends BaseMVPFragment {
         }
     }
 
-    protected void setGone(boolean ifshow) {
+    protected void showEmptyIcon(boolean show) {
         // Only the first page toggles the empty icon.
         if (nore_icon != null && PAGE == 1) {
-            if (ifshow) {
+            if (show) {
                 nore_icon.setVisibility(View.VISIBLE);
             } else {
                 nore_icon.setVisibility(View.GONE);
@@ -129,17 +129,17 @@ public abstract class BaseListFragment extends BaseMVPFragment {
                 }
                 // isList decides whether the empty icon is hidden or shown.
                 if (ToolUtils.isList(list)) {
-                    setGone(false);
+                    showEmptyIcon(false);
                 } else {
-                    setGone(true);
+                    showEmptyIcon(true);
                 }
             } else {
-                // Null data and any non-200 code both show the empty icon, and setGone limits that
-                // to page 1. A non-200 code also toasts the server message.
-                setGone(true);
+                // Null data and any non-200 code both show the empty icon, and showEmptyIcon limits
+                // that to page 1. A non-200 code also toasts the server message.
+                showEmptyIcon(true);
             }
         } else {
-            setGone(true);
+            showEmptyIcon(true);
             ToastUtils.showShort(activity, body.getMessage());
             // The page that failed is asked for again by the next load-more.
             if (PAGE > 1) {

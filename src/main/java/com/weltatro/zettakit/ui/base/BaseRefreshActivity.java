@@ -38,11 +38,11 @@ public abstract class BaseRefreshActivity extends BaseMVPActivity {
     /**
      * 1 disables pull-to-refresh, 2 disables load-more, and any other value disables both.
      */
-    protected void setNoRefresh(int lod) {
+    protected void setNoRefresh(int type) {
         if (refresh != null) {
-            if (lod == 1) {
+            if (type == 1) {
                 refresh.setEnableRefresh(false);
-            } else if (lod == 2) {
+            } else if (type == 2) {
                 refresh.setEnableLoadmore(false);
             } else {
                 refresh.setEnableRefresh(false);

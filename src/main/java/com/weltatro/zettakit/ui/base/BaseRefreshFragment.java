@@ -87,8 +87,8 @@ public abstract class BaseRefreshFragment extends BaseMVPFragment {
     }
 
     @Override
-    public void hideProgress(String msg) {
-        super.hideProgress(msg);
+    public void hideProgress(String type) {
+        super.hideProgress(type);
         closeRefresh();
     }
 

@@ -60,8 +60,8 @@ public abstract class BaseSmartRefreshActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void hideProgress(String msg) {
-        super.hideProgress(msg);
+    public void hideProgress(String type) {
+        super.hideProgress(type);
         closeRefresh();
     }
 

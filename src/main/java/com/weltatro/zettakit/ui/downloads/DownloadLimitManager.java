@@ -206,18 +206,18 @@ public class DownloadLimitManager {
         if (!file.exists())
             file.mkdirs();
 
-        File file1;
+        File localFile;
         // When ToolUtils.isFile rejects the icon and it is not "video", the local name comes from
         // FileAccessor.getFileName of the id. Otherwise the server name is used.
         if (!ToolUtils.isFile(metaBean.getIcon()) && !metaBean.getIcon().equals("video")) {
-            file1 = childOf(downloadInfo.getLocalPathDir(), FileAccessor.getFileName(metaBean.getId()));
+            localFile = childOf(downloadInfo.getLocalPathDir(), FileAccessor.getFileName(metaBean.getId()));
         } else {
-            file1 = childOf(downloadInfo.getLocalPathDir(), metaBean.getName());
+            localFile = childOf(downloadInfo.getLocalPathDir(), metaBean.getName());
         }
 
-        if (file1.exists()) {
+        if (localFile.exists()) {
             // The length already on disk becomes the resume offset.
-            downloadLength = file1.length();
+            downloadLength = localFile.length();
         }
 
         int i = 1;
@@ -233,15 +233,14 @@ public class DownloadLimitManager {
                 fileNameOther = fileName.substring(0, dotIndex)
                         + "(" + i + ")" + fileName.substring(dotIndex);
             }
-            File newFile = childOf(Constant.FILE_PATH, fileNameOther);
-            file1 = newFile;
-            downloadLength = file1.length();
+            localFile = childOf(Constant.FILE_PATH, fileNameOther);
+            downloadLength = localFile.length();
             i++;
         }
 
         downloadInfo.setProgress(downloadLength);
-        downloadInfo.setFileName(file1.getAbsolutePath());
-        metaBean.setLocalPathDirFile(file1.getAbsolutePath());
+        downloadInfo.setFileName(localFile.getAbsolutePath());
+        metaBean.setLocalPathDirFile(localFile.getAbsolutePath());
         return downloadInfo;
     }
 
