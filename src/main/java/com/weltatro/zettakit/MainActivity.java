@@ -220,7 +220,7 @@ public class MainActivity extends BaseListActivity {
                 case 3://重命名
                     PopUtils.newIntence().showRenameDialog(activity, data, 1, new OnSelectListenerImpl() {
                         @Override
-                        public void onChose(String root_id, String path, String to_path, String options3) {
+                        public void onChose(String root_id, String path, String to_path, String type) {
                             mPresenter.moveFile(root_id, path, to_path);
                         }
                     });

@@ -6,7 +6,7 @@ import java.util.Map;
  * 选择器接口
  */
 public interface OnSelectListener<T> {
-    public void onChose(String root_id, String name, String path, String type);
+    public void onChose(String root_id, String path, String to_path, String type);
 
     public void onChoseChat(String user_id, String name, String head, String type);
 
@@ -25,7 +25,7 @@ public interface OnSelectListener<T> {
 
     public void onIndex(int position);
 
-    public void onProgress(float position);
+    public void onProgress(float progress);
 
     public void onSuccess(Map<String, Object> data, int code, String msg);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class OnSelectListenerImpl<T> implements OnSelectListener<T> {
     @Override
-    public void onChose(String root_id, String name, String path, String type) {
+    public void onChose(String root_id, String path, String to_path, String type) {
 
     }
 
@@ -47,7 +47,7 @@ public class OnSelectListenerImpl<T> implements OnSelectListener<T> {
     }
 
     @Override
-    public void onProgress(float position) {
+    public void onProgress(float progress) {
 
     }
 

@@ -13,7 +13,7 @@ import com.weltatro.zettakit.R;
  * Footer whose label tracks the pull state; reset restores the pull prompt.
  */
 public class LoadMoreView extends FrameLayout implements IBottomView{
-    private String pullDownStr   = "上拉加载更多";
+    private String pullUpStr   = "上拉加载更多";
     private String releaseRefreshStr = "松开刷新数据";
     private String refreshingStr = "正在刷新...";
 
@@ -46,7 +46,7 @@ public class LoadMoreView extends FrameLayout implements IBottomView{
         // The checks split at -0.9, so exactly one label is set: -0.5 keeps the pull prompt, -0.9
         // shows the release prompt.
         if(fraction > -0.9f){
-            bot_text.setText(pullDownStr);
+            bot_text.setText(pullUpStr);
         }
         if(fraction <= -0.9f){
             bot_text.setText(releaseRefreshStr);
@@ -70,7 +70,7 @@ public class LoadMoreView extends FrameLayout implements IBottomView{
 
     @Override
     public void reset() {
-        bot_text.setText(pullDownStr);
+        bot_text.setText(pullUpStr);
     }
 
     @Override

@@ -173,9 +173,9 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 case 3:
                     PopUtils.newIntence().showRenameDialog(activity, metaBean, 1, new OnSelectListenerImpl() {
                         @Override
-                        public void onChose(String rootid, String path, String newName, String type) {
+                        public void onChose(String rootid, String path, String to_path, String type) {
                             isOnlyRefreshList = true;
-                            mPresenter.moveFile(rootid, path, newName);
+                            mPresenter.moveFile(rootid, path, to_path);
                         }
                     });
                     break;
@@ -299,10 +299,10 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         // Items whose id has a row in FileDao are marked as stored offline. This compares every
         // item with every stored row.
         List<MetaDataBean> metaDataBeans = FileDao.queryAll();
-        int file_Count = 0;
+        int folderCount = 0;
         for (int i = 0; i < body.size(); i++) {
             if (body.get(i).isIs_dir()) {
-                file_Count += 1;
+                folderCount += 1;
             }
             for (MetaDataBean db : metaDataBeans) {
                 if (db.getId().equals(body.get(i).getId())) {
@@ -314,10 +314,10 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         list = body;
         homeAdapter.setData(body);
 
-        // file_Count counts directories, so the remainder are files. For example, 5 entries with 2
+        // folderCount counts directories, so the remainder are files. For example, 5 entries with 2
         // directories shows "2 folders, 3 files".
-        int files = body.size() - file_Count;
-        tv_file_Count.setText("所有文件夹:" + file_Count + "个文件夹，" + files + "个文件");
+        int files = body.size() - folderCount;
+        tv_file_Count.setText("所有文件夹:" + folderCount + "个文件夹，" + files + "个文件");
         if (ToolUtils.isList(body)) {
             tv_file_Count.setVisibility(View.VISIBLE);
         } else {
@@ -592,17 +592,17 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                         if (topMetaBean != null) {
                             PopUtils.newIntence().showRenameDialog(activity, topMetaBean, 1, new OnSelectListenerImpl() {
                                 @Override
-                                public void onChose(String rootid, String path, String newName, String type) {
+                                public void onChose(String rootid, String path, String to_path, String type) {
                                     isOnlyRefreshList = false;
-                                    mPresenter.moveFile(rootid, path, newName);
+                                    mPresenter.moveFile(rootid, path, to_path);
                                 }
                             });
                         } else {
                             PopUtils.newIntence().showRenameDialog(activity, topGroupBean, 2, new OnSelectListenerImpl() {
                                 @Override
-                                public void onChose(String rootid, String path, String newName, String type) {
+                                public void onChose(String rootid, String path, String to_path, String type) {
                                     isOnlyRefreshList = false;
-                                    mPresenter.moveFile(rootid, path, newName);
+                                    mPresenter.moveFile(rootid, path, to_path);
                                 }
                             });
                         }
@@ -664,8 +664,8 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
                 if (!ToolUtils.isList(localMedia)) {
                     return;
                 }
-                for (LocalMedia folderBean : localMedia) {
-                    File file = new File(folderBean.getPath());
+                for (LocalMedia media : localMedia) {
+                    File file = new File(media.getPath());
                     UploadInfo uploadInfo = new UploadInfo(file.getPath());
                     uploadInfo.setPaths(path);
                     uploadInfo.setRoot_id(root_id);
@@ -699,7 +699,7 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
      * Any String event posted on the bus reloads the list; the value itself is not used.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(String btnIndex) {
+    public void update(String event) {
         getList();
         stopAnimation();
     }
@@ -725,10 +725,10 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         tv_cancel.setOnClickListener(this);
         ed_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Search runs on Enter key-down only; empty input shows a hint instead. Returning
                 // false leaves the key to the EditText as well.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String search = ed_search.getText().toString().trim();
                     if (TextUtils.isEmpty(search)) {
                         ToastUtils.showLong(activity, "请输入想要搜索的内容");
@@ -747,12 +747,12 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
 
         ed_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

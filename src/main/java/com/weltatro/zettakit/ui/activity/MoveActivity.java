@@ -141,13 +141,13 @@ public class MoveActivity extends BaseListActivity {
     protected void clickSearch() {
         PopUtils.newIntence().createFolder(activity, new OnSelectListenerImpl() {
             @Override
-            public void onTimeSelect(String timeString) {
+            public void onTimeSelect(String folderName) {
                 // Same path rule as the move: at level 1 the new folder goes directly under the
                 // space root.
                 if (index == 1) {
-                    mPresenter.create_folder(bean.getRoot_id(), "/" + timeString);
+                    mPresenter.create_folder(bean.getRoot_id(), "/" + folderName);
                 } else {
-                    mPresenter.create_folder(bean.getRoot_id(), bean.getPath() + "/" + timeString);
+                    mPresenter.create_folder(bean.getRoot_id(), bean.getPath() + "/" + folderName);
                 }
             }
         });
@@ -213,9 +213,9 @@ public class MoveActivity extends BaseListActivity {
         bean.setName("个人空间");
         list.add(bean);
 
-        List<GroupBean> list1 = body.getList();
-        for (int i = 0; i < list1.size(); i++) {
-            GroupBean groupBean = list1.get(i);
+        List<GroupBean> groups = body.getList();
+        for (int i = 0; i < groups.size(); i++) {
+            GroupBean groupBean = groups.get(i);
             MetaBean metaBean = new MetaBean();
             metaBean.setId(groupBean.getId());
             metaBean.setRoot_id(groupBean.getRoot_id());

@@ -177,22 +177,22 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                             PermissionUtils.newIntence().requestPerssion(activity, ContantParmer.PERSSION_PHOTO, 1, new PermissionUtils.IPermission() {
                                 @Override
                                 public void success(int code) {
-                                    String cutPath = images.get(pos).getPath();
-                                    String localPath = images.get(pos).getId();
+                                    String fileUrl = images.get(pos).getPath();
+                                    String fileName = images.get(pos).getId();
                                     // The cache file is named after the item id, for example id
                                     // "m7" gives "m7.png". An existing copy is shared at once;
                                     // otherwise it is downloaded first.
-                                    String filePath = PictureFileUtils.createCacheDir(activity, localPath + ".png", getString(R.string.dirpath));
+                                    String filePath = PictureFileUtils.createCacheDir(activity, fileName + ".png", getString(R.string.dirpath));
 
                                     File file = new File(filePath);
 
-                                    Log.i("fileUrl---", cutPath);
+                                    Log.i("fileUrl---", fileUrl);
                                     Log.i("filePath---", filePath);
                                     if (!file.exists()) {
                                         // The download runs on its own thread because
                                         // showLoadingImage does blocking network I/O, which
                                         // Android forbids on the main thread.
-                                        loadDataThread = new loadDataThread(cutPath, localPath);
+                                        loadDataThread = new loadDataThread(fileUrl, fileName);
                                         loadDataThread.start();
                                     } else {
                                         ToolUtils.originalShareImage(activity, file);
@@ -252,7 +252,7 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
                 metaBean.setRoot_id(localMedia.getRoot_id());
                 PopUtils.newIntence().showRenameDialog(activity, metaBean, 1, new OnSelectListenerImpl() {
                     @Override
-                    public void onChose(String root_id, String path, String to_path, String options3) {
+                    public void onChose(String root_id, String path, String to_path, String type) {
                         mPresenter.moveFile(root_id, path, to_path);
                     }
                 });
@@ -260,23 +260,23 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
             case R.id.tv_share:
                 PopUtils.newIntence().showShareDialog(activity, new OnSelectListenerImpl() {
                     @Override
-                    public void onIndex(int pos) {
+                    public void onIndex(int index) {
                         // Share dialog indices 0 to 2 pass through as the TYPE extra; any other
                         // index sends -1.
-                        int collect = -1;
-                        switch (pos) {
+                        int shareType = -1;
+                        switch (index) {
                             case 0:
-                                collect = 0;
+                                shareType = 0;
                                 break;
                             case 1:
-                                collect = 1;
+                                shareType = 1;
                                 break;
                             case 2:
-                                collect = 2;
+                                shareType = 2;
                                 break;
                         }
                         startActivity(new Intent(activity, ShareActivity.class)
-                                .putExtra(ContantParmer.TYPE, collect)
+                                .putExtra(ContantParmer.TYPE, shareType)
                                 .putExtra(ContantParmer.ROOT_ID, localMedia.getRoot_id())
                                 .putExtra(ContantParmer.META_ID, localMedia.getId()));
                     }
@@ -363,16 +363,16 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
             // 8 KB read buffer.
             byte[] buffer = new byte[1024 * 8];
             int read;
-            int ava = 0;
+            int totalRead = 0;
             long start = System.currentTimeMillis();
             try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
                  BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
                 while ((read = bis.read(buffer)) > -1) {
                     bos.write(buffer, 0, read);
-                    ava += read;
+                    totalRead += read;
                     long elapsed = System.currentTimeMillis() - start;
                     // Bytes per millisecond. A zero elapsed time gives 0 instead of dividing by zero.
-                    long speed = elapsed > 0 ? ava / elapsed : 0;
+                    long speed = elapsed > 0 ? totalRead / elapsed : 0;
                 }
                 bos.flush();
             }
@@ -395,8 +395,8 @@ public class PictureExternalPreviewActivity extends PictureBaseActivity implemen
             super.handleMessage(msg);
             // 200 means the download finished; obj holds the cached file path.
             if (msg.what == 200) {
-                String obj = (String) msg.obj;
-                ToolUtils.originalShareImage(activity, new File(obj));
+                String filePath = (String) msg.obj;
+                ToolUtils.originalShareImage(activity, new File(filePath));
             }
         }
     };

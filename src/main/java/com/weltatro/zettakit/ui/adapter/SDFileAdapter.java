@@ -57,18 +57,18 @@ public class SDFileAdapter extends BaseRecyclerAdapter<FileInfo, RecyclerView.Vi
 
 
     @Override
-    protected void bindHolder(RecyclerView.ViewHolder holder1, int position) {
+    protected void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FileInfo model = mList.get(position);
 
         // This dispatches on the holder class. Each holder is created for its item's view type, so
         // the class matches the item.
-        if (holder1 instanceof FoldViewHolder) {
-            FoldViewHolder holder = (FoldViewHolder) holder1;
+        if (viewHolder instanceof FoldViewHolder) {
+            FoldViewHolder holder = (FoldViewHolder) viewHolder;
             holder.tv_file_name.setText(model.getFileName());
         }
 
-        if (holder1 instanceof FileViewHolder) {
-            FileViewHolder holder = (FileViewHolder) holder1;
+        if (viewHolder instanceof FileViewHolder) {
+            FileViewHolder holder = (FileViewHolder) viewHolder;
             holder.tv_file_name.setText(model.getFileName());
             // The time, two spaces, then the formatted file size.
             holder.tv_file_time.setText(model.getTime()+"  "+ FilesUtil.FormetFileSize(model.getFileSize()));
@@ -84,7 +84,7 @@ public class SDFileAdapter extends BaseRecyclerAdapter<FileInfo, RecyclerView.Vi
                     .into(holder.iv_file);
         }
         //设置点击事件
-        holder1.itemView.setOnClickListener(view -> iClickListener.onItemClickListener(view,position));
+        viewHolder.itemView.setOnClickListener(view -> iClickListener.onItemClickListener(view,position));
 
     }
 

@@ -107,8 +107,8 @@ public class DownloadListFrag extends BaseMVPFragment {
             uploadingAdapter = new UploadAdapter(activity, new OnAdapterClickListenerImpl() {
                 @Override
                 public void onChoseListener(int pos) {
-                    // Tapping an upload row cancels or drops it; see canUpload.
-                    canUpload(pos);
+                    // Tapping an upload row cancels or drops it; see cancelUpload.
+                    cancelUpload(pos);
                 }
             });
             uploadingAdapter.setData(BaseActivity.mUploadData);
@@ -300,7 +300,7 @@ public class DownloadListFrag extends BaseMVPFragment {
      * Position 0 is the upload in flight, so it is disposed, removed, and the gate reopened to
      * start the next one. Any other position is simply dropped from the waiting queue.
      */
-    private void canUpload(int pos) {
+    private void cancelUpload(int pos) {
         if (pos == 0) {
             UploadObserver.d.dispose();
             BaseActivity.mUploadData.remove(0);
