@@ -44,7 +44,7 @@ public class FileDao {
     /**
      * Deletes all MetaDataBean rows from DB
      */
-    public static void deleteAll1() {
+    public static void deleteAll() {
         App.getDaoInstant().getMetaDataBeanDao().deleteAll();
     }
 

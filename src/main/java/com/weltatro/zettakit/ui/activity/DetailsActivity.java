@@ -239,11 +239,6 @@ public class DetailsActivity extends BaseSmartRefreshActivity {
         recycle.setLayoutManager(new LinearLayoutManager(activity));
         homeAdapter = new HomeAdapter(activity, listener);
         recycle.setAdapter(homeAdapter);
-        if (!isDownload) {
-            if (!isUpload) {
-            }
-        } else {
-        }
 
         // A missing TYPE extra gives -1, which is handled like 1 (personal space). Only type 2
         // reads a GroupBean. The rest of the class picks between the two by testing topMetaBean !=

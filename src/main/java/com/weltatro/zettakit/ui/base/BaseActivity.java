@@ -1117,13 +1117,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         EventBus.getDefault().post("update");
                     }
                 } else {
-                    UploadInfo uploadInfo1 = mUploadData.get(0);
-                    uploadInfo1.setError(true);
+                    UploadInfo failedUpload = mUploadData.get(0);
+                    failedUpload.setError(true);
                     // On a first failure the head is flagged and appended to the tail before being
                     // removed from the front, so the same object moves to the back of the queue.
                     // With a single item the list ends as that same item again, and it is retried
                     // once. A second failure finds the flag set and drops it in the branch above.
-                    mUploadData.add(uploadInfo1);
+                    mUploadData.add(failedUpload);
                     maxCount = 1;
                     mUploadData.remove(0);
                     startUpload();

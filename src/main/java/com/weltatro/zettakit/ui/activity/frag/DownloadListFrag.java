@@ -393,9 +393,9 @@ public class DownloadListFrag extends BaseMVPFragment {
                     // On a first failure the item is flagged, appended to the tail, then removed
                     // from the head, so it retries after the others. Example: [A, B, C] with A
                     // failing becomes [B, C, A], and B starts next.
-                    UploadInfo uploadInfo1 = BaseActivity.mUploadData.get(0);
-                    uploadInfo1.setError(true);
-                    BaseActivity.mUploadData.add(uploadInfo1);
+                    UploadInfo failedUpload = BaseActivity.mUploadData.get(0);
+                    failedUpload.setError(true);
+                    BaseActivity.mUploadData.add(failedUpload);
                     maxCount = 1;
                     BaseActivity.mUploadData.remove(0);
                     startUpload();
